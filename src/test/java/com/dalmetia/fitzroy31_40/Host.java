@@ -1,0 +1,25 @@
+package com.dalmetia.fitzroy31_40;
+
+import android.provider.Settings;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * What a device gives the app and the host does not: a device id, and a length for every clip,
+ * since the host decodes no audio.
+ */
+public final class Host {
+
+    /** How long every clip plays under the host, in milliseconds. */
+    public static final int CLIP_MS = 250;
+
+    private Host() {
+    }
+
+    public static void setUp() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "5a1e7b3c9d2f4e60");
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(CLIP_MS, 0));
+    }
+}
