@@ -118,7 +118,7 @@ public class Login extends AppCompatActivity implements ConnectivityReceiver.Con
         * Check Shared-prefernce Exist or Not
         * */
         sharedpreferences = getSharedPreferences(MyFile, Context.MODE_PRIVATE);
-        f = new File("/data/data/com.dalmetia.fitzroy_sounds/shared_prefs/" + MyFile + ".xml");
+        f = new File("/data/data/com.dalmetia.fitzroy31_40/shared_prefs/" + MyFile + ".xml");
         if (f.exists()) {
             Log.d("TAG", "SharedPreferences Registration : exist");
             if (sharedpreferences.contains("Registered")) {
@@ -193,6 +193,12 @@ public class Login extends AppCompatActivity implements ConnectivityReceiver.Con
                     password_editext.setTransformationMethod(new PasswordTransformationMethod());
                     showPasswordCheckBox.setButtonDrawable(R.drawable.ic_visibility_black_24dp);
                 }
+            }
+        });
+        findViewById(R.id.login_button).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Validation();
             }
         });
         //move to next

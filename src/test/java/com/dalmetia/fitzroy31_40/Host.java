@@ -1,9 +1,15 @@
 package com.dalmetia.fitzroy31_40;
 
+import static org.junit.Assert.assertTrue;
+
 import android.provider.Settings;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 /**
  * What a device gives the app and the host does not: a device id, and a length for every clip,
@@ -21,5 +27,17 @@ public final class Host {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "5a1e7b3c9d2f4e60");
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(CLIP_MS, 0));
+    }
+
+    /**
+     * Runs the main looper, its clock 50 ms a turn, until done holds, while answers from the
+     * servers' stand-in come in on other threads.
+     */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int turn = 0; turn < 400 && !done.getAsBoolean(); turn++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(done.getAsBoolean());
     }
 }
