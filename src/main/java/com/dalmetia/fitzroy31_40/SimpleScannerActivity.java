@@ -259,6 +259,14 @@ public class SimpleScannerActivity extends AppCompatActivity implements Connecti
         }
     }
     public void errorcheck() {
+        smothing_wrong = Snackbar
+                .make(et_code, "Something went wrong Please Try Again !!!", Snackbar.LENGTH_INDEFINITE)
+                .setAction("RETRY", new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        request();
+                    }
+                });
         smothing_wrong.setActionTextColor(Color.RED);
         View sbView = smothing_wrong.getView();
         TextView textView = sbView.findViewById(R.id.snackbar_text);
@@ -266,6 +274,14 @@ public class SimpleScannerActivity extends AppCompatActivity implements Connecti
         smothing_wrong.show();
     }
     public void checknet() {
+        internet = Snackbar
+                .make(et_code, "No Internet Connection", Snackbar.LENGTH_INDEFINITE)
+                .setAction("RETRY", new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        request();
+                    }
+                });
         internet.setActionTextColor(Color.RED);
         View sbView = internet.getView();
         TextView textView = sbView.findViewById(R.id.snackbar_text);
