@@ -13,7 +13,10 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -26,13 +29,25 @@ public final class Host {
     /** How long every clip plays under the host, in milliseconds. */
     public static final int CLIP_MS = 250;
 
+    /** The clips the app has played since setUp, in order. */
+    public static final List<DataSource> played = new ArrayList<>();
+
     private Host() {
     }
 
     public static void setUp() {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "5a1e7b3c9d2f4e60");
-        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(CLIP_MS, 0));
+        played.clear();
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> {
+            played.add(dataSource);
+            return new ShadowMediaPlayer.MediaInfo(CLIP_MS, 0);
+        });
+    }
+
+    /** How the host names the clip R.raw.x when the app plays it. */
+    public static DataSource clip(int raw) {
+        return DataSource.toDataSource("android.resource://" + RuntimeEnvironment.getApplication().getPackageName() + "/" + raw);
     }
 
     /** Takes the device's network away, and returns it for {@link #online}. */
@@ -58,11 +73,12 @@ public final class Host {
 
     /**
      * Runs the main looper, its clock 50 ms a turn, until done holds, while answers from the
-     * servers' stand-in come in on other threads.
+     * servers' stand-in come in on other threads. Fails after 20 s.
      */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int turn = 0; turn < 400 && !done.getAsBoolean(); turn++) {
-            Thread.sleep(10);
+        long end = System.currentTimeMillis() + 20_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(1);
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         }
         assertTrue(done.getAsBoolean());

@@ -1,0 +1,145 @@
+package com.dalmetia.fitzroy31_40;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.dalmetia.fitzroy31_40.all.CaptainHornBlower;
+import com.dalmetia.fitzroy31_40.all.KatenRake;
+import com.dalmetia.fitzroy31_40.prompt.TwoWords;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class StoryRulesTest {
+
+    private ActivityController<MainActivity> controller;
+    private MainActivity main;
+
+    @Before
+    public void setUp() {
+        Host.setUp();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+    }
+
+    private void open(int book, int setting) {
+        tap(setting);
+        tap(book);
+    }
+
+    private void tap(int id) {
+        main.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private boolean visible(int id) {
+        return main.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    private Fragment breakdown() {
+        return main.getSupportFragmentManager().findFragmentByTag("two");
+    }
+
+    private Fragment story() {
+        return main.getSupportFragmentManager().findFragmentById(R.id.activity_main);
+    }
+
+    /** A pause stops the reading and makes the words tappable. */
+    private void pauseAndResume() {
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void tappedRowIsReadPieceByPieceWithTheSilentEMarks() throws Exception {
+        open(R.id.katerake, R.id.trad);
+        Host.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Host.played.clear();
+
+        tap(R.id.first);
+        assertTrue(breakdown() instanceof TwoWords);
+        // n, then a with the arrow under m pointing at the yellow e, then m, then the whole word.
+        Host.waitFor(() -> visible(R.id.four2) && visible(R.id.four33));
+        assertTrue(visible(R.id.four44));
+        Host.waitFor(() -> visible(R.id.four3));
+        assertTrue(!visible(R.id.four33) && !visible(R.id.four44));
+        Host.waitFor(() -> breakdown() == null);
+        assertEquals(Arrays.asList(Host.clip(R.raw.n_uh), Host.clip(R.raw.a_2), Host.clip(R.raw.m_uh),
+                Host.clip(R.raw.name)), Host.played);
+        assertTrue(story() instanceof KatenRake);
+    }
+
+    @Test
+    public void joinedWordModeShowsTheWholeWordInTheFirstSlot() throws Exception {
+        open(R.id.doolydock, R.id.strict);
+        pauseAndResume();
+        tap(R.id.second);
+        TextView first = main.findViewById(R.id.four1);
+        Host.waitFor(() -> first.getText().toString().equals("deaf"));
+        assertEquals(View.GONE, main.findViewById(R.id.four2).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.four3).getVisibility());
+        assertTrue(visible(R.id.four1));
+        assertEquals("ea", ((TextView) main.findViewById(R.id.four22)).getText().toString());
+        Host.waitFor(() -> breakdown() == null);
+    }
+
+    @Test
+    public void backClosesTheBreakdownFirstThenTheStory() {
+        open(R.id.captainhornblower, R.id.fitz);
+        pauseAndResume();
+        tap(R.id.Tnew2);
+        assertTrue(breakdown() instanceof TwoWords);
+
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(breakdown());
+        assertTrue(story() instanceof CaptainHornBlower);
+
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(story() instanceof Choose_book);
+    }
+
+    @Test
+    public void pauseStopsTheReadingThenTheHornAndReplayFollowTheVideo() throws Exception {
+        open(R.id.katerake, R.id.strict);
+        Host.waitFor(() -> visible(R.id.Tsound));
+        controller.pause();
+        int heard = Host.played.size();
+        Host.waitFor(() -> visible(R.id.againhear));
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(heard, Host.played.size());
+
+        // Back from the video, which wrote Key = 1.
+        PreferenceManager.getDefaultSharedPreferences(main).edit().putInt("Key", 1).commit();
+        controller.resume();
+        Host.waitFor(() -> Host.played.size() == heard + 1);
+        assertEquals(Host.clip(R.raw.horn), Host.played.get(heard));
+        assertTrue(visible(R.id.againhear));
+
+        tap(R.id.againhear);
+        assertTrue(!visible(R.id.againhear) && visible(R.id.Tnew));
+        assertEquals(Host.clip(R.raw.nwfemale), Host.played.get(heard + 1));
+        Host.waitFor(() -> visible(R.id.Tsound));
+        assertEquals(Host.clip(R.raw.soundfemali), Host.played.get(heard + 2));
+    }
+}
