@@ -1,6 +1,7 @@
 package com.dalmetia.fitzroy31_40;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -141,5 +142,24 @@ public class StoryRulesTest {
         assertEquals(Host.clip(R.raw.nwfemale), Host.played.get(heard + 1));
         Host.waitFor(() -> visible(R.id.Tsound));
         assertEquals(Host.clip(R.raw.soundfemali), Host.played.get(heard + 2));
+    }
+
+    @Test
+    public void pauseHidesALitCellPastTheThirdColumn() throws Exception {
+        int[][] cases = {
+                {R.id.doolydock, R.id.c14},
+                {R.id.davidduck, R.id.c24},
+                {R.id.silasthecat, R.id.c24},
+                {R.id.captainhornblower, R.id.c64},
+        };
+        for (int[] c : cases) {
+            tap(c[0]);
+            Host.waitFor(() -> visible(c[1]));
+            controller.pause();
+            assertFalse(visible(c[1]));
+            controller.resume();
+            main.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }

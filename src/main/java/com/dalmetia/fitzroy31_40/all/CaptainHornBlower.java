@@ -1058,8 +1058,8 @@ public class CaptainHornBlower extends Fragment implements OnBackClickListener, 
 
 
     /**
-     * Hides the sentence overlays and the first three part columns. The other columns exist only
-     * at index 5 and are hidden by the last step.
+     * Hides the sentence overlays and every part column. The fourth to seventh columns exist only
+     * at index 5; the null checks skip the rest.
      */
     private void unred() {
         TNew.setVisibility(View.INVISIBLE);
@@ -1078,6 +1078,18 @@ public class CaptainHornBlower extends Fragment implements OnBackClickListener, 
             }
             if (Tthird[i] != null) {
                 Tthird[i].setVisibility(View.INVISIBLE);
+            }
+            if (Tfourth[i] != null) {
+                Tfourth[i].setVisibility(View.INVISIBLE);
+            }
+            if (Tfive[i] != null) {
+                Tfive[i].setVisibility(View.INVISIBLE);
+            }
+            if (Tsix[i] != null) {
+                Tsix[i].setVisibility(View.INVISIBLE);
+            }
+            if (Tseven[i] != null) {
+                Tseven[i].setVisibility(View.INVISIBLE);
             }
 
         }

@@ -321,8 +321,8 @@ public class DavidDuck extends Fragment implements OnBackClickListener, MediaPla
     }
 
     /**
-     * Hides the six top words and the first three cells of every row. The null checks skip the
-     * cells a row lacks, such as Tthird[0].
+     * Hides the six top words and every cell of every row. The null checks skip the cells a row
+     * lacks, such as Tthird[0].
      */
     private void unred() {
         TNew.setVisibility(View.INVISIBLE);
@@ -335,6 +335,9 @@ public class DavidDuck extends Fragment implements OnBackClickListener, MediaPla
             if (Tfirst[i] != null) Tfirst[i].setVisibility(View.INVISIBLE);
             if (Tsecond[i] != null) Tsecond[i].setVisibility(View.INVISIBLE);
             if (Tthird[i] != null) Tthird[i].setVisibility(View.INVISIBLE);
+            if (Tfourth[i] != null) Tfourth[i].setVisibility(View.INVISIBLE);
+            if (Tfive[i] != null) Tfive[i].setVisibility(View.INVISIBLE);
+            if (Tsix[i] != null) Tsix[i].setVisibility(View.INVISIBLE);
         }
     }
 

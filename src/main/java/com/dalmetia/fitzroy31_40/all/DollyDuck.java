@@ -1195,7 +1195,7 @@ public class DollyDuck extends Fragment implements OnBackClickListener, MediaPla
     }
 
     /**
-     * Hides the header highlights and the slot views of Tfirst to Tthird, skipping null entries.
+     * Hides the header highlights and the slot views of Tfirst to Tseven, skipping null entries.
      */
     private void unred() {
         TNew.setVisibility(View.INVISIBLE);
@@ -1216,6 +1216,18 @@ public class DollyDuck extends Fragment implements OnBackClickListener, MediaPla
 
             if (Tthird[i] != null) {
                 Tthird[i].setVisibility(View.INVISIBLE);
+            }
+            if (Tfourth[i] != null) {
+                Tfourth[i].setVisibility(View.INVISIBLE);
+            }
+            if (Tfive[i] != null) {
+                Tfive[i].setVisibility(View.INVISIBLE);
+            }
+            if (Tsix[i] != null) {
+                Tsix[i].setVisibility(View.INVISIBLE);
+            }
+            if (Tseven[i] != null) {
+                Tseven[i].setVisibility(View.INVISIBLE);
             }
 
 

@@ -770,11 +770,12 @@ public class SilasCate extends Fragment implements OnBackClickListener, MediaPla
         Tas.setVisibility(View.INVISIBLE);
         Tin.setVisibility(View.INVISIBLE);
         Tcoin.setVisibility(View.INVISIBLE);
-        // Null checks skip the cells with no view, index 0 of the third row.
+        // Null checks skip the cells with no view, index 0 of the third and fourth columns.
         for(int i=0;i<Tfirst.length;i++) {
             if (Tfirst[i] != null) Tfirst[i].setVisibility(View.INVISIBLE);
             if (Tsecond[i] != null) Tsecond[i].setVisibility(View.INVISIBLE);
             if (Tthird[i] != null) Tthird[i].setVisibility(View.INVISIBLE);
+            if (Tfourth[i] != null) Tfourth[i].setVisibility(View.INVISIBLE);
         }
     }
 
