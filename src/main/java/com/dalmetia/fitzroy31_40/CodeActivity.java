@@ -191,6 +191,7 @@ public class CodeActivity extends AppCompatActivity implements ConnectivityRecei
         Log.d("onPause", ": ");
         if (progressDialog != null)
             progressDialog.dismiss();
+        MyApplication.getInstance().setConnectivityListener(null);
     }
 
     private void Code_Check() {
@@ -304,7 +305,8 @@ public class CodeActivity extends AppCompatActivity implements ConnectivityRecei
                 internet.dismiss();
             if (smothing_wrong != null)
                 smothing_wrong.dismiss();
-            Code_Check();
+            if (!offlineCode.equals(""))
+                Code_Check();
         }
         else {
             checknet();

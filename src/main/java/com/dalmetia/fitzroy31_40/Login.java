@@ -43,7 +43,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.dalmetia.fitzroy31_40.connection.ConnectivityReceiver;
 
 import java.io.File;
@@ -366,7 +365,7 @@ public class Login extends AppCompatActivity implements ConnectivityReceiver.Con
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(Login.this);
+        RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
         requestQueue.add(stringRequest);
         stringRequest.setRetryPolicy(new RetryPolicy() {
             @Override
@@ -624,7 +623,7 @@ public class Login extends AppCompatActivity implements ConnectivityReceiver.Con
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(Login.this);
+        RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
         requestQueue.add(stringRequest);
         stringRequest.setRetryPolicy(new RetryPolicy() {
             @Override
@@ -642,7 +641,7 @@ public class Login extends AppCompatActivity implements ConnectivityReceiver.Con
                     throws VolleyError {
                 Enable_View(); // Enable All View
                 pd.dismiss(); // Hide PD
-
+                throw error;
             }
         });
     }
@@ -702,7 +701,7 @@ public class Login extends AppCompatActivity implements ConnectivityReceiver.Con
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(Login.this);
+        RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
         requestQueue.add(stringRequest);
         stringRequest.setRetryPolicy(new RetryPolicy() {
             @Override
@@ -720,7 +719,7 @@ public class Login extends AppCompatActivity implements ConnectivityReceiver.Con
                     throws VolleyError {
                 Enable_View(); // Enable All View
                 pd.dismiss(); // Hide PD
-
+                throw error;
             }
         });
     }
@@ -769,7 +768,7 @@ public class Login extends AppCompatActivity implements ConnectivityReceiver.Con
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(Login.this);
+        RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
         requestQueue.add(stringRequest);
         stringRequest.setRetryPolicy(new RetryPolicy() {
             @Override
@@ -787,7 +786,7 @@ public class Login extends AppCompatActivity implements ConnectivityReceiver.Con
                     throws VolleyError {
                 Enable_View(); // Enable All View
                 pd.dismiss(); // Hide PD
-
+                throw error;
             }
         });
     }

@@ -149,6 +149,7 @@ public class SimpleScannerActivity extends AppCompatActivity implements Connecti
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
+        MyApplication.getInstance().setConnectivityListener(null);
     }
 
     /**
@@ -252,8 +253,10 @@ public class SimpleScannerActivity extends AppCompatActivity implements Connecti
             if (smothing_wrong != null){
                 smothing_wrong.dismiss();
             }
-            // Resends on every reconnect, whether or not a code has been entered.
-            request();
+            // Resends on every reconnect once a code has been entered.
+            if (!offlineCode.equals("")) {
+                request();
+            }
         } else {
             checknet();
         }

@@ -57,7 +57,7 @@ public class UnderlinedOval extends TextView {
 
         mPaint = new Paint();
         mPaint.setStyle(Paint.Style.FILL);
-        mPaint.setColor(Color.parseColor("#FFA500"));
+        mPaint.setColor(mColor);
     }
 
     public int getUnderLineColor() {
@@ -66,6 +66,7 @@ public class UnderlinedOval extends TextView {
 
     public void setUnderLineColor(int color) {
         mColor = color;
+        mPaint.setColor(color);
         invalidate();
     }
 
@@ -83,8 +84,8 @@ public class UnderlinedOval extends TextView {
         Log.d("onDraw ",": "+line);
         if(line) {
 
-            // A line count of zero skips the loop, so nothing is painted.
-            int baseline = getLineCount();
+            // Empty text still has one line, with no character to measure; it paints nothing.
+            int baseline = length() > 0 ? getLineCount() : 0;
             int baseline0;
             int offset = 5;
             Layout layout = getLayout();

@@ -42,6 +42,12 @@ public class VideoViewOne extends AppCompatActivity {
         Log.e(TAG, "OnCreate Called");
         // Must run before SPCondition, because the conditions read the value fields filled here.
         SPValue();
+        if (savedInstanceState != null) {
+            // Recreated after a pause, which removed the keys: the values saved then select the video.
+            int[] values = savedInstanceState.getIntArray("values");
+            value1 = values[0]; value2 = values[1]; value3 = values[2]; value4 = values[3]; value5 = values[4];
+            value6 = values[5]; value7 = values[6]; value8 = values[7]; value9 = values[8]; value10 = values[9];
+        }
         Log.e(TAG,""+value1);
         SPCondition();
 
@@ -281,7 +287,7 @@ public class VideoViewOne extends AppCompatActivity {
 
     /**
      * Removes Key01 to Key10; afterwards SPValue reads them all as 0. It also runs on every pause,
-     * so the selection lasts only until the activity first leaves the foreground.
+     * so a recreated activity takes the selection from its saved state.
      */
     public void SPRemove(){
 
@@ -337,6 +343,12 @@ public class VideoViewOne extends AppCompatActivity {
 
 
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putIntArray("values", new int[]{value1, value2, value3, value4, value5, value6, value7, value8, value9, value10});
     }
 
     @Override

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookCodeTest {
@@ -71,5 +72,12 @@ public class BookCodeTest {
         Host.online(network);
         screen.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         Host.waitFor(() -> Host.alert().equals(REFUSAL));
+    }
+
+    @Test
+    public void reconnectingBeforeACodeIsEnteredSendsNothing() {
+        screen.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }

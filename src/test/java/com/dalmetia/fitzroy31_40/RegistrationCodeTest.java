@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationCodeTest {
@@ -71,5 +73,13 @@ public class RegistrationCodeTest {
         enter("FITZE12345");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("No Internet Connection", ((TextView) scanner.findViewById(R.id.snackbar_text)).getText().toString());
+    }
+
+    @Test
+    public void reconnectingBeforeACodeIsEnteredSendsNothing() {
+        scanner = Robolectric.setupActivity(SimpleScannerActivity.class);
+        scanner.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.text.Layout;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -68,7 +72,17 @@ public class StoryRulesTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The colour drawn just below the middle of the text's baseline. */
+    private static int colourUnder(UnderlinedOval view) {
+        Bitmap picture = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(picture));
+        Layout layout = view.getLayout();
+        int x = (int) (layout.getLineLeft(0) + layout.getLineRight(0)) / 2;
+        return picture.getPixel(x, view.getLineBounds(0, null) + (int) view.getUnderlineWidth());
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void tappedRowIsReadPieceByPieceWithTheSilentEMarks() throws Exception {
         open(R.id.katerake, R.id.trad);
         Host.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
@@ -79,6 +93,7 @@ public class StoryRulesTest {
         // n, then a with the arrow under m pointing at the yellow e, then m, then the whole word.
         Host.waitFor(() -> visible(R.id.four2) && visible(R.id.four33));
         assertTrue(visible(R.id.four44));
+        assertEquals(main.getColor(R.color.brown), colourUnder(main.findViewById(R.id.four44)));
         Host.waitFor(() -> visible(R.id.four3));
         assertTrue(!visible(R.id.four33) && !visible(R.id.four44));
         Host.waitFor(() -> breakdown() == null);

@@ -62,4 +62,11 @@ public class VideoTest {
         controller.pause();
         assertFalse(prefs.contains("Key10"));
     }
+
+    @Test
+    public void recreatedAfterAPauseItPlaysTheSameVideo() {
+        ActivityController<VideoViewOne> controller = play("Key05", 5);
+        controller.recreate();
+        assertTrue(video(controller.get()).getVideoURIString().endsWith("/raw/dollyduck"));
+    }
 }
