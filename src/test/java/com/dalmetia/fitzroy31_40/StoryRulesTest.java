@@ -11,6 +11,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.text.Layout;
+import android.text.Spannable;
+import android.text.SpannableString;
 import android.view.View;
 import android.widget.TextView;
 
@@ -173,6 +175,67 @@ public class StoryRulesTest {
             controller.pause();
             assertFalse(visible(c[1]));
             controller.resume();
+            main.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void pauseDuringAWholeWordPutsItsPiecesBack() throws Exception {
+        Object[][] cases = {
+                {R.id.doolydock, R.id.c11, "bread", R.id.c12, "r"},
+                {R.id.captainhornblower, R.id.c31, "short", R.id.c32, "or"},
+                {R.id.flyingdoctors, R.id.c21, "chew", R.id.c22, "ew"},
+                {R.id.davidduck, R.id.c21, "cried", R.id.c22, "r"},
+        };
+        for (Object[] c : cases) {
+            tap((int) c[0]);
+            TextView merged = main.findViewById((int) c[1]);
+            Host.waitFor(() -> merged.getText().toString().equals(c[2]));
+            controller.pause();
+            assertEquals(c[4], ((TextView) main.findViewById((int) c[3])).getText().toString());
+            controller.resume();
+            main.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void fitzReadsTheLOfRepliedAsItsOwnL() throws Exception {
+        open(R.id.davidduck, R.id.fitz);
+        pauseAndResume();
+        Host.played.clear();
+        tap(R.id.six);
+        Host.waitFor(() -> breakdown() == null);
+        assertEquals(Host.clip(R.raw.l_uh), Host.played.get(3));
+    }
+
+    @Test
+    public void eightPiecesAreReadOneByOneThenTogether() throws Exception {
+        TwoWords eight = new TwoWords();
+        eight.setWords(8);
+        eight.setSetfunction(8);
+        eight.setSoundidn(new int[]{R.raw.f_st, R.raw.ea_0, R.raw.th_0_st, R.raw.er_0, R.raw.s_2_st,
+                R.raw.d_st, R.raw.r_st, R.raw.l_st, R.raw.feathers});
+        Spannable[] pieces = new Spannable[8];
+        for (int i = 0; i < 8; i++) {
+            pieces[i] = new SpannableString("abcdefgh".substring(i, i + 1));
+        }
+        eight.setS(pieces);
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.replace, eight, "two").commitNow();
+        Host.waitFor(() -> breakdown() == null);
+        assertEquals(9, Host.played.size());
+        assertEquals(Host.clip(R.raw.feathers), Host.played.get(8));
+    }
+
+    @Test
+    public void aRecreatedStoryKeepsItsSetting() throws Exception {
+        for (int book : new int[]{R.id.theboat, R.id.sawnandgokart}) {
+            open(book, R.id.trad);
+            controller.recreate();
+            main = controller.get();
+            Host.waitFor(() -> visible(R.id.c11));
+            assertTrue(Host.played.contains(Host.clip(R.raw.as_tra)));
             main.onBackPressed();
             shadowOf(Looper.getMainLooper()).idle();
         }

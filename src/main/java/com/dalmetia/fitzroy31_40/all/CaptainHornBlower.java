@@ -192,7 +192,17 @@ public class CaptainHornBlower extends Fragment implements OnBackClickListener, 
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("setting", setting);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Recreated after rotation or process death: setting comes back from the saved state.
+        if (savedInstanceState != null) {
+            setting = savedInstanceState.getInt("setting");
+        }
         v = inflater.inflate(R.layout.captainhornblower, container, false);
 
         New = new SpannableString("New");
@@ -1060,6 +1070,8 @@ public class CaptainHornBlower extends Fragment implements OnBackClickListener, 
     /**
      * Hides the sentence overlays and every part column. The fourth to seventh columns exist only
      * at index 5; the null checks skip the rest.
+     * Each cell also gets back the split spelling of the cell beneath it, since a pause can cancel
+     * the step that undoes a whole word shown merged in one cell.
      */
     private void unred() {
         TNew.setVisibility(View.INVISIBLE);
@@ -1072,24 +1084,31 @@ public class CaptainHornBlower extends Fragment implements OnBackClickListener, 
         for (int i = 0; i < Tfirst.length; i++) {
             if (Tfirst[i] != null) {
                 Tfirst[i].setVisibility(View.INVISIBLE);
+                Tfirst[i].setText(Tfirst2[i].getText());
             }
             if (Tsecond[i] != null) {
                 Tsecond[i].setVisibility(View.INVISIBLE);
+                Tsecond[i].setText(Tsecond2[i].getText());
             }
             if (Tthird[i] != null) {
                 Tthird[i].setVisibility(View.INVISIBLE);
+                Tthird[i].setText(Tthird2[i].getText());
             }
             if (Tfourth[i] != null) {
                 Tfourth[i].setVisibility(View.INVISIBLE);
+                Tfourth[i].setText(Tfourth2[i].getText());
             }
             if (Tfive[i] != null) {
                 Tfive[i].setVisibility(View.INVISIBLE);
+                Tfive[i].setText(Tfive2[i].getText());
             }
             if (Tsix[i] != null) {
                 Tsix[i].setVisibility(View.INVISIBLE);
+                Tsix[i].setText(Tsix2[i].getText());
             }
             if (Tseven[i] != null) {
                 Tseven[i].setVisibility(View.INVISIBLE);
+                Tseven[i].setText(Tseven2[i].getText());
             }
 
         }
@@ -1115,6 +1134,8 @@ public class CaptainHornBlower extends Fragment implements OnBackClickListener, 
                 public void run() {
 
                     AgainHear.setVisibility(View.VISIBLE);
+                    // Releases a clip still playing, such as a first step just started.
+                    stopPlaying();
                     SetAudio(R.raw.horn);
                 }
             }, 1);
@@ -1156,9 +1177,9 @@ public class CaptainHornBlower extends Fragment implements OnBackClickListener, 
 
                 // Replaces whatever is in R.id.replace. The tag "two" is shared by every part
                 // screen opened here.
+                transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
                 transaction.replace(R.id.replace, newFragment, "two");
                 // Commit the transaction
-                transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
                 transaction.commit();
                 break;
 
@@ -1172,9 +1193,9 @@ public class CaptainHornBlower extends Fragment implements OnBackClickListener, 
                 newFragment.setSoundidn(idsound);
                 newFragment.setSetfunction(4);
                 newFragment.setS(Tsound);
+                transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
                 transaction.replace(R.id.replace, newFragment, "two");
                 // Commit the transaction
-                transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
                 transaction.commit();
                 break;
 
@@ -1187,9 +1208,9 @@ public class CaptainHornBlower extends Fragment implements OnBackClickListener, 
                 newFragment.setSoundidn(idas);
                 newFragment.setSetfunction(2);
                 newFragment.setS(Tas);
+                transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
                 transaction.replace(R.id.replace, newFragment, "two");
                 // Commit the transaction
-                transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
                 transaction.commit();
                 break;
 
@@ -1202,9 +1223,9 @@ public class CaptainHornBlower extends Fragment implements OnBackClickListener, 
                 newFragment.setSoundidn(idin);
                 newFragment.setSetfunction(2);
                 newFragment.setS(Tin);
+                transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
                 transaction.replace(R.id.replace, newFragment, "two");
                 // Commit the transaction
-                transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
                 transaction.commit();
                 break;
 
@@ -1219,9 +1240,9 @@ public class CaptainHornBlower extends Fragment implements OnBackClickListener, 
                 newFragment.setSetfunction(3);
                 newFragment.setSoundidn(idwrite);
                 newFragment.setS(Tsort);
+                transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
                 transaction.replace(R.id.replace, newFragment, "two");
                 // Commit the transaction
-                transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
                 transaction.commit();
                 break;
 
@@ -1257,8 +1278,8 @@ public class CaptainHornBlower extends Fragment implements OnBackClickListener, 
                 newFragment.setSetfunction(3);
                 newFragment.setSoundidn(idfirstprompt);
                 newFragment.setS(first);
-                transaction.replace(R.id.replace, newFragment, "two");
                 transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out); // Commit the transaction
+                transaction.replace(R.id.replace, newFragment, "two");
                 transaction.commit();
 
                 break;
@@ -1270,8 +1291,8 @@ public class CaptainHornBlower extends Fragment implements OnBackClickListener, 
                 newFragment.setSetfunction(3);
                 newFragment.setSoundidn(idsecondprompt);
                 newFragment.setS(second);
-                transaction.replace(R.id.replace, newFragment, "two");
                 transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out); // Commit the transaction
+                transaction.replace(R.id.replace, newFragment, "two");
                 transaction.commit();
                 break;
 
@@ -1284,8 +1305,8 @@ public class CaptainHornBlower extends Fragment implements OnBackClickListener, 
                 newFragment.setSetfunction(32);
                 newFragment.setSoundidn(idthirdprompt);
                 newFragment.setS(third);
-                transaction.replace(R.id.replace, newFragment, "two");
                 transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out); // Commit the transaction
+                transaction.replace(R.id.replace, newFragment, "two");
                 transaction.commit();
                 break;
 
@@ -1297,8 +1318,8 @@ public class CaptainHornBlower extends Fragment implements OnBackClickListener, 
                 newFragment.setSetfunction(3);
                 newFragment.setSoundidn(idfourthprompt);
                 newFragment.setS(four);
-                transaction.replace(R.id.replace, newFragment, "two");
                 transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out); // Commit the transaction
+                transaction.replace(R.id.replace, newFragment, "two");
                 transaction.commit();
                 break;
 
@@ -1311,8 +1332,8 @@ public class CaptainHornBlower extends Fragment implements OnBackClickListener, 
                 newFragment.setSetfunction(3);
                 newFragment.setSoundidn(idfiveprompt);
                 newFragment.setS(five);
-                transaction.replace(R.id.replace, newFragment, "two");
                 transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out); // Commit the transaction
+                transaction.replace(R.id.replace, newFragment, "two");
                 transaction.commit();
                 break;
 
@@ -1326,8 +1347,8 @@ public class CaptainHornBlower extends Fragment implements OnBackClickListener, 
                 newFragment.setSetfunction(71);
                 newFragment.setSoundidn(idsixprompt);
                 newFragment.setS(six);
-                transaction.replace(R.id.replace, newFragment, "two");
                 transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out); // Commit the transaction
+                transaction.replace(R.id.replace, newFragment, "two");
                 transaction.commit();
                 break;
 

@@ -211,6 +211,12 @@ public class CateAndFish extends Fragment implements OnBackClickListener, MediaP
         this.setting = setting;
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("setting", setting);
+    }
+
     /**
      * Builds the spans and empty view arrays and binds the sound tables for the setting. The views
      * themselves are looked up later, in onActivityCreated.
@@ -218,6 +224,10 @@ public class CateAndFish extends Fragment implements OnBackClickListener, MediaP
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        // Recreated after rotation or process death: setting comes back from the saved state.
+        if (savedInstanceState != null) {
+            setting = savedInstanceState.getInt("setting");
+        }
         v = inflater.inflate(R.layout.thecatandthefish, container, false);
         New = new SpannableString("New");
         sound = new SpannableString("sound");
@@ -1000,6 +1010,8 @@ public class CateAndFish extends Fragment implements OnBackClickListener, MediaP
                 @Override
                 public void run() {
                     AgainHear.setVisibility(View.VISIBLE);
+                    // Releases a clip still playing, such as a first step just started.
+                    stopPlaying();
                     SetAudio(R.raw.horn);
                 }
             }, 1L);
@@ -1050,8 +1062,8 @@ public class CateAndFish extends Fragment implements OnBackClickListener, MediaP
                 fr_word.setS(spannable);
                 fragmentManager = getActivity().getSupportFragmentManager();
                 fr_reading = fragmentManager.beginTransaction();
-                fr_reading.replace(R.id.replace, fr_word, "two");
                 fr_reading.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+                fr_reading.replace(R.id.replace, fr_word, "two");
                 fr_reading.commit();
                 break;
 
@@ -1064,8 +1076,8 @@ public class CateAndFish extends Fragment implements OnBackClickListener, MediaP
                 fr_word.setS(spannable);
                 fragmentManager = getActivity().getSupportFragmentManager();
                 fr_reading = fragmentManager.beginTransaction();
-                fr_reading.replace(R.id.replace, fr_word, "two");
                 fr_reading.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+                fr_reading.replace(R.id.replace, fr_word, "two");
                 fr_reading.commit();
                 break;
             case R.id.Tas2:
@@ -1076,8 +1088,8 @@ public class CateAndFish extends Fragment implements OnBackClickListener, MediaP
                 fr_word.setS(spannable);
                 fragmentManager = getActivity().getSupportFragmentManager();
                 fr_reading = fragmentManager.beginTransaction();
-                fr_reading.replace(R.id.replace, fr_word, "two");
                 fr_reading.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+                fr_reading.replace(R.id.replace, fr_word, "two");
                 fr_reading.commit();
                 break;
             case R.id.Tin2:
@@ -1088,8 +1100,8 @@ public class CateAndFish extends Fragment implements OnBackClickListener, MediaP
                 fr_word.setS(spannable);
                 fragmentManager = getActivity().getSupportFragmentManager();
                 fr_reading = fragmentManager.beginTransaction();
-                fr_reading.replace(R.id.replace, fr_word, "two");
                 fr_reading.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+                fr_reading.replace(R.id.replace, fr_word, "two");
                 fr_reading.commit();
                 break;
             case R.id.Tnote2:
@@ -1103,8 +1115,8 @@ public class CateAndFish extends Fragment implements OnBackClickListener, MediaP
                 fr_word.setS(spannable);
                 fragmentManager = getActivity().getSupportFragmentManager();
                 fr_reading = fragmentManager.beginTransaction();
-                fr_reading.replace(R.id.replace, fr_word, "two");
                 fr_reading.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+                fr_reading.replace(R.id.replace, fr_word, "two");
                 fr_reading.commit();
                 break;
 
@@ -1117,8 +1129,8 @@ public class CateAndFish extends Fragment implements OnBackClickListener, MediaP
                 fr_word.setS(spannable);
                 fragmentManager = getActivity().getSupportFragmentManager();
                 fr_reading = fragmentManager.beginTransaction();
-                fr_reading.replace(R.id.replace, fr_word, "two");
                 fr_reading.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+                fr_reading.replace(R.id.replace, fr_word, "two");
                 fr_reading.commit();
                 break;
             case R.id.second:
@@ -1130,8 +1142,8 @@ public class CateAndFish extends Fragment implements OnBackClickListener, MediaP
                 fr_word.setS(spannable);
                 fragmentManager = getActivity().getSupportFragmentManager();
                 fr_reading = fragmentManager.beginTransaction();
-                fr_reading.replace(R.id.replace, fr_word, "two");
                 fr_reading.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+                fr_reading.replace(R.id.replace, fr_word, "two");
                 fr_reading.commit();
                 break;
             // Five pieces with a five-entry table. Setfunction 52 is used only here.
@@ -1144,8 +1156,8 @@ public class CateAndFish extends Fragment implements OnBackClickListener, MediaP
                 fr_word.setS(spannable);
                 fragmentManager = getActivity().getSupportFragmentManager();
                 fr_reading = fragmentManager.beginTransaction();
-                fr_reading.replace(R.id.replace, fr_word, "two");
                 fr_reading.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+                fr_reading.replace(R.id.replace, fr_word, "two");
                 fr_reading.commit();
                 break;
             case R.id.four:
@@ -1157,8 +1169,8 @@ public class CateAndFish extends Fragment implements OnBackClickListener, MediaP
                 fr_word.setS(spannable);
                 fragmentManager = getActivity().getSupportFragmentManager();
                 fr_reading = fragmentManager.beginTransaction();
-                fr_reading.replace(R.id.replace, fr_word, "two");
                 fr_reading.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+                fr_reading.replace(R.id.replace, fr_word, "two");
                 fr_reading.commit();
                 break;
             case R.id.five:
@@ -1170,8 +1182,8 @@ public class CateAndFish extends Fragment implements OnBackClickListener, MediaP
                 fr_word.setS(spannable);
                 fragmentManager = getActivity().getSupportFragmentManager();
                 fr_reading = fragmentManager.beginTransaction();
-                fr_reading.replace(R.id.replace, fr_word, "two");
                 fr_reading.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+                fr_reading.replace(R.id.replace, fr_word, "two");
                 fr_reading.commit();
                 break;
             case R.id.six:
@@ -1183,8 +1195,8 @@ public class CateAndFish extends Fragment implements OnBackClickListener, MediaP
                 fr_word.setS(spannable);
                 fragmentManager = getActivity().getSupportFragmentManager();
                 fr_reading = fragmentManager.beginTransaction();
-                fr_reading.replace(R.id.replace, fr_word, "two");
                 fr_reading.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+                fr_reading.replace(R.id.replace, fr_word, "two");
                 fr_reading.commit();
                 break;
         }

@@ -121,7 +121,7 @@ public class DavidDuck extends Fragment implements OnBackClickListener, MediaPla
     private int[] idsixpromptStrict = {R.raw.r_st, R.raw.e_1, R.raw.p_st, R.raw.l_st, R.raw.ie_0, R.raw.d_st, R.raw.replied},
             idsixpromptConv = {R.raw.r_st, R.raw.e_1, R.raw.p_uh, R.raw.l_st, R.raw.ie_0, R.raw.d_uh, R.raw.replied},
             idsixpromptTrad = {R.raw.r_uh, R.raw.e_1, R.raw.p_uh, R.raw.l_uh, R.raw.ie_0, R.raw.d_uh, R.raw.replied},
-            idsixpromptfitz = {R.raw.r_uh, R.raw.e_1, R.raw.p_uh, R.raw.l_st, R.raw.ie_0, R.raw.d_uh, R.raw.replied};
+            idsixpromptfitz = {R.raw.r_uh, R.raw.e_1, R.raw.p_uh, R.raw.l_uh, R.raw.ie_0, R.raw.d_uh, R.raw.replied};
     /**
      * These are set in onCreateView from setting. They are null before that, and stay null when
      * setting is not 1 to 4.
@@ -162,8 +162,8 @@ public class DavidDuck extends Fragment implements OnBackClickListener, MediaPla
                 TwoWords.setSoundidn(idNew);
                 TwoWords.setSetfunction(2);
                 TwoWords.setS(s1);
-                fragmentTransaction.replace(R.id.replace, TwoWords, "two");
                 fragmentTransaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+                fragmentTransaction.replace(R.id.replace, TwoWords, "two");
                 fragmentTransaction.commit();
                 break;
             case R.id.Tsound2:
@@ -172,8 +172,8 @@ public class DavidDuck extends Fragment implements OnBackClickListener, MediaPla
                 TwoWords.setSoundidn(idsound);
                 TwoWords.setSetfunction(4);
                 TwoWords.setS(s2);
-                fragmentTransaction.replace(R.id.replace, TwoWords, "two");
                 fragmentTransaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+                fragmentTransaction.replace(R.id.replace, TwoWords, "two");
                 fragmentTransaction.commit();
                 break;
             case R.id.Tas2:
@@ -182,8 +182,8 @@ public class DavidDuck extends Fragment implements OnBackClickListener, MediaPla
                 TwoWords.setSoundidn(idas);
                 TwoWords.setSetfunction(2);
                 TwoWords.setS(s3);
-                fragmentTransaction.replace(R.id.replace, TwoWords, "two");
                 fragmentTransaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+                fragmentTransaction.replace(R.id.replace, TwoWords, "two");
                 fragmentTransaction.commit();
                 break;
             case R.id.Tin2:
@@ -192,8 +192,8 @@ public class DavidDuck extends Fragment implements OnBackClickListener, MediaPla
                 TwoWords.setSoundidn(idin);
                 TwoWords.setSetfunction(2);
                 TwoWords.setS(s4);
-                fragmentTransaction.replace(R.id.replace, TwoWords, "two");
                 fragmentTransaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+                fragmentTransaction.replace(R.id.replace, TwoWords, "two");
                 fragmentTransaction.commit();
                 break;
             case R.id.Tlie2:
@@ -202,8 +202,8 @@ public class DavidDuck extends Fragment implements OnBackClickListener, MediaPla
                 TwoWords.setSetfunction(2);
                 TwoWords.setSoundidn(idwrite);
                 TwoWords.setS(s5);
-                fragmentTransaction.replace(R.id.replace, TwoWords, "two");
                 fragmentTransaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+                fragmentTransaction.replace(R.id.replace, TwoWords, "two");
                 fragmentTransaction.commit();
                 break;
             case R.id.first:
@@ -212,8 +212,8 @@ public class DavidDuck extends Fragment implements OnBackClickListener, MediaPla
                 TwoWords.setSetfunction(2);
                 TwoWords.setSoundidn(idfirstprompt);
                 TwoWords.setS(s12);
-                fragmentTransaction.replace(R.id.replace, TwoWords, "two");
                 fragmentTransaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+                fragmentTransaction.replace(R.id.replace, TwoWords, "two");
                 fragmentTransaction.commit();
                 break;
             case R.id.second:
@@ -222,8 +222,8 @@ public class DavidDuck extends Fragment implements OnBackClickListener, MediaPla
                 TwoWords.setSetfunction(42);
                 TwoWords.setSoundidn(idsecondprompt);
                 TwoWords.setS(s6);
-                fragmentTransaction.replace(R.id.replace, TwoWords, "two");
                 fragmentTransaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+                fragmentTransaction.replace(R.id.replace, TwoWords, "two");
                 fragmentTransaction.commit();
                 break;
             case R.id.third:
@@ -232,8 +232,8 @@ public class DavidDuck extends Fragment implements OnBackClickListener, MediaPla
                 TwoWords.setSetfunction(42);
                 TwoWords.setSoundidn(idthirdprompt);
                 TwoWords.setS(s7);
-                fragmentTransaction.replace(R.id.replace, TwoWords, "two");
                 fragmentTransaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+                fragmentTransaction.replace(R.id.replace, TwoWords, "two");
                 fragmentTransaction.commit();
                 break;
             case R.id.four:
@@ -242,8 +242,8 @@ public class DavidDuck extends Fragment implements OnBackClickListener, MediaPla
                 TwoWords.setSetfunction(32);
                 TwoWords.setSoundidn(idfourthprompt);
                 TwoWords.setS(s8);
-                fragmentTransaction.replace(R.id.replace, TwoWords, "two");
                 fragmentTransaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+                fragmentTransaction.replace(R.id.replace, TwoWords, "two");
                 fragmentTransaction.commit();
                 break;
             case R.id.five:
@@ -252,8 +252,8 @@ public class DavidDuck extends Fragment implements OnBackClickListener, MediaPla
                 TwoWords.setSetfunction(42);
                 TwoWords.setSoundidn(idfiveprompt);
                 TwoWords.setS(s9);
-                fragmentTransaction.replace(R.id.replace, TwoWords, "two");
                 fragmentTransaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+                fragmentTransaction.replace(R.id.replace, TwoWords, "two");
                 fragmentTransaction.commit();
                 break;
             case R.id.six:
@@ -262,8 +262,8 @@ public class DavidDuck extends Fragment implements OnBackClickListener, MediaPla
                 TwoWords.setSetfunction(61);
                 TwoWords.setSoundidn(idsixprompt);
                 TwoWords.setS(s10);
-                fragmentTransaction.replace(R.id.replace, TwoWords, "two");
                 fragmentTransaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+                fragmentTransaction.replace(R.id.replace, TwoWords, "two");
                 fragmentTransaction.commit();
                 break;
             // Replays the page from step 1. back is cleared so completions advance again. All word
@@ -323,6 +323,8 @@ public class DavidDuck extends Fragment implements OnBackClickListener, MediaPla
     /**
      * Hides the six top words and every cell of every row. The null checks skip the cells a row
      * lacks, such as Tthird[0].
+     * Each cell also gets back the split spelling of the cell beneath it, since a pause can cancel
+     * the step that undoes a whole word shown merged in one cell.
      */
     private void unred() {
         TNew.setVisibility(View.INVISIBLE);
@@ -338,6 +340,12 @@ public class DavidDuck extends Fragment implements OnBackClickListener, MediaPla
             if (Tfourth[i] != null) Tfourth[i].setVisibility(View.INVISIBLE);
             if (Tfive[i] != null) Tfive[i].setVisibility(View.INVISIBLE);
             if (Tsix[i] != null) Tsix[i].setVisibility(View.INVISIBLE);
+            if (Tfirst[i] != null) Tfirst[i].setText(Tfirst2[i].getText());
+            if (Tsecond[i] != null) Tsecond[i].setText(Tsecond2[i].getText());
+            if (Tthird[i] != null) Tthird[i].setText(Tthird2[i].getText());
+            if (Tfourth[i] != null) Tfourth[i].setText(Tfourth2[i].getText());
+            if (Tfive[i] != null) Tfive[i].setText(Tfive2[i].getText());
+            if (Tsix[i] != null) Tsix[i].setText(Tsix2[i].getText());
         }
     }
 
@@ -357,6 +365,8 @@ public class DavidDuck extends Fragment implements OnBackClickListener, MediaPla
                 @Override
                 public void run() {
                     AgainHear.setVisibility(View.VISIBLE);
+                    // Releases a clip still playing, such as a first step just started.
+                    stopPlaying();
                     SetAudio(R.raw.horn);
                 }
             }, 1);
@@ -407,7 +417,17 @@ public class DavidDuck extends Fragment implements OnBackClickListener, MediaPla
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("setting", setting);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Recreated after rotation or process death: setting comes back from the saved state.
+        if (savedInstanceState != null) {
+            setting = savedInstanceState.getInt("setting");
+        }
         // The text spans are built here, but the views are looked up in onActivityCreated.
         v = inflater.inflate(R.layout.davidtheduck, container, false);
         New = new SpannableString("New");

@@ -49,6 +49,12 @@ public class DollyDuck extends Fragment implements OnBackClickListener, MediaPla
         this.setting = setting;
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("setting", setting);
+    }
+
     private int setting;
     private View v;
     /**
@@ -232,6 +238,10 @@ public class DollyDuck extends Fragment implements OnBackClickListener, MediaPla
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Recreated after rotation or process death: setting comes back from the saved state.
+        if (savedInstanceState != null) {
+            setting = savedInstanceState.getInt("setting");
+        }
         v = inflater.inflate(R.layout.dollyduck, container, false);
 
 
@@ -1196,6 +1206,8 @@ public class DollyDuck extends Fragment implements OnBackClickListener, MediaPla
 
     /**
      * Hides the header highlights and the slot views of Tfirst to Tseven, skipping null entries.
+     * Each cell also gets back the split spelling of the cell beneath it, since a pause can cancel
+     * the step that undoes a whole word shown merged in one cell.
      */
     private void unred() {
         TNew.setVisibility(View.INVISIBLE);
@@ -1209,25 +1221,32 @@ public class DollyDuck extends Fragment implements OnBackClickListener, MediaPla
 
             if (Tfirst[i] != null) {
                 Tfirst[i].setVisibility(View.INVISIBLE);
+                Tfirst[i].setText(Tfirst2[i].getText());
             }
             if (Tsecond[i] != null) {
                 Tsecond[i].setVisibility(View.INVISIBLE);
+                Tsecond[i].setText(Tsecond2[i].getText());
             }
 
             if (Tthird[i] != null) {
                 Tthird[i].setVisibility(View.INVISIBLE);
+                Tthird[i].setText(Tthird2[i].getText());
             }
             if (Tfourth[i] != null) {
                 Tfourth[i].setVisibility(View.INVISIBLE);
+                Tfourth[i].setText(Tfourth2[i].getText());
             }
             if (Tfive[i] != null) {
                 Tfive[i].setVisibility(View.INVISIBLE);
+                Tfive[i].setText(Tfive2[i].getText());
             }
             if (Tsix[i] != null) {
                 Tsix[i].setVisibility(View.INVISIBLE);
+                Tsix[i].setText(Tsix2[i].getText());
             }
             if (Tseven[i] != null) {
                 Tseven[i].setVisibility(View.INVISIBLE);
+                Tseven[i].setText(Tseven2[i].getText());
             }
 
 
@@ -1252,6 +1271,8 @@ public class DollyDuck extends Fragment implements OnBackClickListener, MediaPla
                 @Override
                 public void run() {
                     AgainHear.setVisibility(View.VISIBLE);
+                    // Releases a clip still playing, such as a first step just started.
+                    stopPlaying();
                     SetAudio(R.raw.horn);
                 }
             }, 1);
@@ -1293,8 +1314,8 @@ public class DollyDuck extends Fragment implements OnBackClickListener, MediaPla
                 fitzroy.setS(s);
 
 
-                transaction.replace(R.id.replace, fitzroy, "two");
                 transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+                transaction.replace(R.id.replace, fitzroy, "two");
                 transaction.commit();
 
 
@@ -1312,8 +1333,8 @@ public class DollyDuck extends Fragment implements OnBackClickListener, MediaPla
                 fitzroy.setSoundidn(idsound);
                 fitzroy.setSetfunction(4);
                 fitzroy.setS(s);
-                transaction.replace(R.id.replace, fitzroy, "two");
                 transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+                transaction.replace(R.id.replace, fitzroy, "two");
                 transaction.commit();
                 break;
 
@@ -1329,8 +1350,8 @@ public class DollyDuck extends Fragment implements OnBackClickListener, MediaPla
                 fitzroy.setS(s);
 
 
-                transaction.replace(R.id.replace, fitzroy, "two");
                 transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+                transaction.replace(R.id.replace, fitzroy, "two");
                 transaction.commit();
                 break;
 
@@ -1345,8 +1366,8 @@ public class DollyDuck extends Fragment implements OnBackClickListener, MediaPla
                 fitzroy.setS(s);
 
 
-                transaction.replace(R.id.replace, fitzroy, "two");
                 transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+                transaction.replace(R.id.replace, fitzroy, "two");
                 transaction.commit();
                 break;
 
@@ -1360,8 +1381,8 @@ public class DollyDuck extends Fragment implements OnBackClickListener, MediaPla
                 fitzroy.setSetfunction(3);
                 fitzroy.setSoundidn(idwrite);
                 fitzroy.setS(s);
-                transaction.replace(R.id.replace, fitzroy, "two");
                 transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+                transaction.replace(R.id.replace, fitzroy, "two");
                 transaction.commit();
                 break;
 
@@ -1378,8 +1399,8 @@ public class DollyDuck extends Fragment implements OnBackClickListener, MediaPla
                 fitzroy.setSoundidn(idfirstprompt);
                 fitzroy.setS(s);
 
-                transaction.replace(R.id.replace, fitzroy, "two");
                 transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+                transaction.replace(R.id.replace, fitzroy, "two");
                 transaction.commit();
 
 
@@ -1395,8 +1416,8 @@ public class DollyDuck extends Fragment implements OnBackClickListener, MediaPla
                 fitzroy.setSetfunction(32);
                 fitzroy.setSoundidn(idsecondprompt);
                 fitzroy.setS(s);
-                transaction.replace(R.id.replace, fitzroy, "two");
                 transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+                transaction.replace(R.id.replace, fitzroy, "two");
                 transaction.commit();
                 break;
 
@@ -1414,8 +1435,8 @@ public class DollyDuck extends Fragment implements OnBackClickListener, MediaPla
                 fitzroy.setSetfunction(42);
                 fitzroy.setSoundidn(idthirdprompt);
                 fitzroy.setS(s);
-                transaction.replace(R.id.replace, fitzroy, "two");
                 transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+                transaction.replace(R.id.replace, fitzroy, "two");
                 transaction.commit();
                 break;
 
@@ -1431,8 +1452,8 @@ public class DollyDuck extends Fragment implements OnBackClickListener, MediaPla
                 fitzroy.setSetfunction(42);
                 fitzroy.setSoundidn(idfourthprompt);
                 fitzroy.setS(s);
-                transaction.replace(R.id.replace, fitzroy, "two");
                 transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+                transaction.replace(R.id.replace, fitzroy, "two");
                 transaction.commit();
                 break;
 
@@ -1451,8 +1472,8 @@ public class DollyDuck extends Fragment implements OnBackClickListener, MediaPla
                 fitzroy.setSoundidn(idfiveprompt);
                 fitzroy.setS(s);
 
-                transaction.replace(R.id.replace, fitzroy, "two");
                 transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+                transaction.replace(R.id.replace, fitzroy, "two");
                 transaction.commit();
                 break;
 
@@ -1472,8 +1493,8 @@ public class DollyDuck extends Fragment implements OnBackClickListener, MediaPla
                 fitzroy.setSetfunction(71);
                 fitzroy.setSoundidn(idsixprompt);
                 fitzroy.setS(s);
-                transaction.replace(R.id.replace, fitzroy, "two");
                 transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+                transaction.replace(R.id.replace, fitzroy, "two");
                 transaction.commit();
 
 

@@ -72,6 +72,12 @@ public class FlyingDoctors extends Fragment implements OnBackClickListener, Medi
         setting = q;
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("setting", setting);
+    }
+
     // 0 first prompt   1 sec prompt   2 third prompt   3 fourth prompt
     private int[]    idfirst = {R.id.c11, R.id.c21, R.id.c31, R.id.c41};
     private int[]    idsecond = {R.id.c12, R.id.c22, R.id.c32, R.id.c42};
@@ -172,6 +178,10 @@ public class FlyingDoctors extends Fragment implements OnBackClickListener, Medi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Recreated after rotation or process death: setting comes back from the saved state.
+        if (savedInstanceState != null) {
+            setting = savedInstanceState.getInt("setting");
+        }
         v = inflater.inflate(R.layout.flyingdoctors, container, false);
         //combinedtext
         New = new SpannableString("New");
@@ -702,6 +712,8 @@ public class FlyingDoctors extends Fragment implements OnBackClickListener, Medi
     /**
      * Hides every highlight view. The null checks cover slots with no view (the 0 entries in the
      * id tables).
+     * Each cell also gets back the split spelling of the cell beneath it, since a pause can cancel
+     * the step that undoes a whole word shown merged in one cell.
      */
     private void unred(){
         TNew.setVisibility(View.INVISIBLE);
@@ -716,6 +728,10 @@ public class FlyingDoctors extends Fragment implements OnBackClickListener, Medi
             if (Tsecond[i] != null)     Tsecond[i].setVisibility(View.INVISIBLE);
             if (Tthird[i] != null)        Tthird[i].setVisibility(View.INVISIBLE);
             if (Tfourth[i] != null)       Tfourth[i].setVisibility(View.INVISIBLE);
+            if (Tfirst[i] != null) Tfirst[i].setText(Tfirst2[i].getText());
+            if (Tsecond[i] != null) Tsecond[i].setText(Tsecond2[i].getText());
+            if (Tthird[i] != null) Tthird[i].setText(Tthird2[i].getText());
+            if (Tfourth[i] != null) Tfourth[i].setText(Tfourth2[i].getText());
         }
     }
 
@@ -737,6 +753,8 @@ public class FlyingDoctors extends Fragment implements OnBackClickListener, Medi
                     AgainHear.setVisibility(View.VISIBLE);
                     // Its completion reaches onCompletion, which does nothing while back is true
                     // or SelectLin is 0.
+                    // Releases a clip still playing, such as a first step just started.
+                    stopPlaying();
                     SetAudio( R.raw.horn );
                 }
             }, 1);
@@ -761,8 +779,8 @@ public class FlyingDoctors extends Fragment implements OnBackClickListener, Medi
                 words.setSoundidn(idsound);
                 words.setSetfunction(4); // number of sounds
                 words.setS(S);  // spannable
-                transaction.replace(R.id.replace, words, "two");
                 transaction.setCustomAnimations( R.anim.fade_in, R.anim.fade_out );
+                transaction.replace(R.id.replace, words, "two");
                 transaction.commit();
                 break;
             case R.id.Tnew2 :
@@ -771,8 +789,8 @@ public class FlyingDoctors extends Fragment implements OnBackClickListener, Medi
                 words.setSoundidn( idNew );
                 words.setSetfunction(2); // number of sounds
                 words.setS(S);
-                transaction.replace(R.id.replace, words, "two");
                 transaction.setCustomAnimations( R.anim.fade_in, R.anim.fade_out );
+                transaction.replace(R.id.replace, words, "two");
                 transaction.commit();
                 break;
             case R.id.Tas2 :
@@ -781,8 +799,8 @@ public class FlyingDoctors extends Fragment implements OnBackClickListener, Medi
                 words.setSoundidn( idas );
                 words.setSetfunction(2); // number of sounds
                 words.setS(S);
-                transaction.replace(R.id.replace, words, "two");
                 transaction.setCustomAnimations( R.anim.fade_in, R.anim.fade_out );
+                transaction.replace(R.id.replace, words, "two");
                 transaction.commit();
                 break;
             case R.id.Tin2 :
@@ -791,8 +809,8 @@ public class FlyingDoctors extends Fragment implements OnBackClickListener, Medi
                 words.setSoundidn( idin );
                 words.setSetfunction(2); // number of sounds
                 words.setS(S);
-                transaction.replace(R.id.replace, words, "two");
                 transaction.setCustomAnimations( R.anim.fade_in, R.anim.fade_out );
+                transaction.replace(R.id.replace, words, "two");
                 transaction.commit();
                 break;
             case R.id.Tcrew2 :
@@ -801,8 +819,8 @@ public class FlyingDoctors extends Fragment implements OnBackClickListener, Medi
                 words.setSetfunction(3); // number of sounds
                 words.setSoundidn( idwrite );
                 words.setS(S);
-                transaction.replace(R.id.replace, words, "two");
                 transaction.setCustomAnimations( R.anim.fade_in, R.anim.fade_out );
+                transaction.replace(R.id.replace, words, "two");
                 transaction.commit();
                 break;
             case R.id.first :
@@ -811,8 +829,8 @@ public class FlyingDoctors extends Fragment implements OnBackClickListener, Medi
                 words.setSetfunction(3); // number of sounds
                 words.setSoundidn( idfirstprompt  );
                 words.setS(S);
-                transaction.replace(R.id.replace, words, "two");
                 transaction.setCustomAnimations( R.anim.fade_in, R.anim.fade_out );
+                transaction.replace(R.id.replace, words, "two");
                 transaction.commit();
                 break;
             case R.id.second :
@@ -822,8 +840,8 @@ public class FlyingDoctors extends Fragment implements OnBackClickListener, Medi
                 words.setSetfunction(21);
                 words.setSoundidn(idsecondprompt);
                 words.setS(S);
-                transaction.replace(R.id.replace, words, "two");
                 transaction.setCustomAnimations( R.anim.fade_in, R.anim.fade_out );
+                transaction.replace(R.id.replace, words, "two");
                 transaction.commit();
                 break;
             case R.id.third :
@@ -832,8 +850,8 @@ public class FlyingDoctors extends Fragment implements OnBackClickListener, Medi
                 words.setSetfunction(3); // number of sounds
                 words.setSoundidn( idthirdprompt  );
                 words.setS(S);
-                transaction.replace(R.id.replace, words, "two");
                 transaction.setCustomAnimations( R.anim.fade_in, R.anim.fade_out );
+                transaction.replace(R.id.replace, words, "two");
                 transaction.commit();
                 break;
             case R.id.four :
@@ -842,8 +860,8 @@ public class FlyingDoctors extends Fragment implements OnBackClickListener, Medi
                 words.setSetfunction(4); // number of sounds
                 words.setSoundidn( idfourthprompt  );
                 words.setS(S);
-                transaction.replace(R.id.replace, words, "two");
                 transaction.setCustomAnimations( R.anim.fade_in, R.anim.fade_out );
+                transaction.replace(R.id.replace, words, "two");
                 transaction.commit();
                 break;
             case R.id.againhear :

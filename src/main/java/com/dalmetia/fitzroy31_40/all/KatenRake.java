@@ -174,11 +174,21 @@ public class KatenRake extends Fragment implements OnBackClickListener, MediaPla
         this.setting = setting;
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("setting", setting);
+    }
+
 
     @Override
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        // Recreated after rotation or process death: setting comes back from the saved state.
+        if (savedInstanceState != null) {
+            setting = savedInstanceState.getInt("setting");
+        }
 
         // Inflate the layout for this fragment
 
@@ -979,6 +989,8 @@ public class KatenRake extends Fragment implements OnBackClickListener, MediaPla
                 public void run() {
 
                     AgainHear.setVisibility(View.VISIBLE);
+                    // Releases a clip still playing, such as a first step just started.
+                    stopPlaying();
                     SetAudio(R.raw.horn);
                 }
             }, 1);
@@ -1009,8 +1021,8 @@ public class KatenRake extends Fragment implements OnBackClickListener, MediaPla
                 twoWords.setSoundidn(idNew);
                 twoWords.setSetfunction(2);
                 twoWords.setS(sNew);
-                fragTransaction.replace(R.id.replace, twoWords, "two");
                 fragTransaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+                fragTransaction.replace(R.id.replace, twoWords, "two");
                 fragTransaction.commit();
                 break;
 
@@ -1022,8 +1034,8 @@ public class KatenRake extends Fragment implements OnBackClickListener, MediaPla
                 twoWords.setSoundidn(idsound);
                 twoWords.setSetfunction(4);
                 twoWords.setS(sound);
-                fragTransaction.replace(R.id.replace, twoWords, "two");
                 fragTransaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+                fragTransaction.replace(R.id.replace, twoWords, "two");
                 fragTransaction.commit();
                 break;
 
@@ -1034,8 +1046,8 @@ public class KatenRake extends Fragment implements OnBackClickListener, MediaPla
                 twoWords.setSoundidn(idas);
                 twoWords.setSetfunction(2);
                 twoWords.setS(as);
-                fragTransaction.replace(R.id.replace, twoWords, "two");
                 fragTransaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+                fragTransaction.replace(R.id.replace, twoWords, "two");
 
                 fragTransaction.commit();
                 break;
@@ -1046,8 +1058,8 @@ public class KatenRake extends Fragment implements OnBackClickListener, MediaPla
                 twoWords.setSoundidn(idin);
                 twoWords.setSetfunction(2);
                 twoWords.setS(in);
-                fragTransaction.replace(R.id.replace, twoWords, "two");
                 fragTransaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+                fragTransaction.replace(R.id.replace, twoWords, "two");
 
                 fragTransaction.commit();
                 break;
@@ -1058,8 +1070,8 @@ public class KatenRake extends Fragment implements OnBackClickListener, MediaPla
                 twoWords.setSetfunction(41);
                 twoWords.setSoundidn(idwrite);
                 twoWords.setS(cake);
-                fragTransaction.replace(R.id.replace, twoWords, "two");
                 fragTransaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+                fragTransaction.replace(R.id.replace, twoWords, "two");
 
                 fragTransaction.commit();
                 break;
@@ -1070,8 +1082,8 @@ public class KatenRake extends Fragment implements OnBackClickListener, MediaPla
                 twoWords.setSetfunction(41);
                 twoWords.setSoundidn(idfirstprompt);
                 twoWords.setS(first);
-                fragTransaction.replace(R.id.replace, twoWords, "two");
                 fragTransaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+                fragTransaction.replace(R.id.replace, twoWords, "two");
                 fragTransaction.commit();
                 break;
             case R.id.second:
@@ -1081,8 +1093,8 @@ public class KatenRake extends Fragment implements OnBackClickListener, MediaPla
                 twoWords.setSetfunction(41);
                 twoWords.setSoundidn(idsecondprompt);
                 twoWords.setS(second);
-                fragTransaction.replace(R.id.replace, twoWords, "two");
                 fragTransaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+                fragTransaction.replace(R.id.replace, twoWords, "two");
                 fragTransaction.commit();
                 break;
             case R.id.third:
@@ -1092,8 +1104,8 @@ public class KatenRake extends Fragment implements OnBackClickListener, MediaPla
                 twoWords.setSetfunction(41);
                 twoWords.setSoundidn(idthirdprompt);
                 twoWords.setS(third);
-                fragTransaction.replace(R.id.replace, twoWords, "two");
                 fragTransaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+                fragTransaction.replace(R.id.replace, twoWords, "two");
                 fragTransaction.commit();
                 break;
 
@@ -1104,8 +1116,8 @@ public class KatenRake extends Fragment implements OnBackClickListener, MediaPla
                 twoWords.setSetfunction(51);
                 twoWords.setSoundidn(idfourthprompt);
                 twoWords.setS(four);
-                fragTransaction.replace(R.id.replace, twoWords, "two");
                 fragTransaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+                fragTransaction.replace(R.id.replace, twoWords, "two");
                 fragTransaction.commit();
                 break;
             // Restarts from step 1 and clears back so completions chain again.

@@ -162,6 +162,12 @@ public class OntheHill extends Fragment implements OnBackClickListener,MediaPlay
     public void setSetting(int setting) {
         this.setting = setting;
     }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("setting", setting);
+    }
     /**
      * Every sequence step is posted here, so the removeCallbacksAndMessages(null) in stopPlaying
      * cancels all pending steps at once.
@@ -169,6 +175,10 @@ public class OntheHill extends Fragment implements OnBackClickListener,MediaPlay
     private Handler handler=new Handler();
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Recreated after rotation or process death: setting comes back from the saved state.
+        if (savedInstanceState != null) {
+            setting = savedInstanceState.getInt("setting");
+        }
         v=inflater.inflate(R.layout.onthehill,container,false);
         New= new SpannableString("New");
         sound=new SpannableString("sound");
@@ -876,6 +886,8 @@ public class OntheHill extends Fragment implements OnBackClickListener,MediaPlay
                 @Override
                 public void run() {
                     AgainHear.setVisibility(View.VISIBLE);
+                    // Releases a clip still playing, such as a first step just started.
+                    stopPlaying();
                     SetAudio(R.raw.horn);
                 }
             },1);
@@ -897,8 +909,8 @@ public class OntheHill extends Fragment implements OnBackClickListener,MediaPlay
                 fragment.setSoundidn(idNew);
                 fragment.setSetfunction(2);
                 fragment.setS(s2);
-                fragmentTransaction.replace(R.id.replace,fragment,"two");
                 fragmentTransaction.setCustomAnimations(R.anim.fade_in,R.anim.fade_out);
+                fragmentTransaction.replace(R.id.replace,fragment,"two");
                 fragmentTransaction.commit();
                 break;
             case R.id.Tsound2:
@@ -908,8 +920,8 @@ public class OntheHill extends Fragment implements OnBackClickListener,MediaPlay
                 fragment.setSoundidn(idsound);
                 fragment.setSetfunction(4);
                 fragment.setS(s3);
-                fragmentTransaction.replace(R.id.replace,fragment,"two");
                 fragmentTransaction.setCustomAnimations(R.anim.fade_in,R.anim.fade_out);
+                fragmentTransaction.replace(R.id.replace,fragment,"two");
                 fragmentTransaction.commit();
                 break;
             case R.id.Tas2:
@@ -918,8 +930,8 @@ public class OntheHill extends Fragment implements OnBackClickListener,MediaPlay
                 fragment.setSoundidn(idas);
                 fragment.setSetfunction(2);
                 fragment.setS(s4);
-                fragmentTransaction.replace(R.id.replace,fragment,"two");
                 fragmentTransaction.setCustomAnimations(R.anim.fade_in,R.anim.fade_out);
+                fragmentTransaction.replace(R.id.replace,fragment,"two");
                 fragmentTransaction.commit();
                 break;
             case R.id.Tin2:
@@ -928,8 +940,8 @@ public class OntheHill extends Fragment implements OnBackClickListener,MediaPlay
                 fragment.setSoundidn(idin);
                 fragment.setSetfunction(2);
                 fragment.setS(s5);
-                fragmentTransaction.replace(R.id.replace,fragment,"two");
                 fragmentTransaction.setCustomAnimations(R.anim.fade_in,R.anim.fade_out);
+                fragmentTransaction.replace(R.id.replace,fragment,"two");
                 fragmentTransaction.commit();
                 break;
             case R.id.Tbike2:
@@ -940,8 +952,8 @@ public class OntheHill extends Fragment implements OnBackClickListener,MediaPlay
                 fragment.setSetfunction(41);
                 fragment.setSoundidn(idwrite);
                 fragment.setS(s6);
-                fragmentTransaction.replace(R.id.replace,fragment,"two");
                 fragmentTransaction.setCustomAnimations(R.anim.fade_in,R.anim.fade_out);
+                fragmentTransaction.replace(R.id.replace,fragment,"two");
                 fragmentTransaction.commit();
                 break;
             // Replays the lesson from step 1 and removes every tap listener, so taps cannot
@@ -970,8 +982,8 @@ public class OntheHill extends Fragment implements OnBackClickListener,MediaPlay
                 fragment.setSetfunction(41);
                 fragment.setSoundidn(idfirstprompt);
                 fragment.setS(s7);
-                fragmentTransaction.replace(R.id.replace,fragment,"two");
                 fragmentTransaction.setCustomAnimations(R.anim.fade_in,R.anim.fade_out);
+                fragmentTransaction.replace(R.id.replace,fragment,"two");
                 fragmentTransaction.commit();
                 break;
             case R.id.second:
@@ -980,8 +992,8 @@ public class OntheHill extends Fragment implements OnBackClickListener,MediaPlay
                 fragment.setSetfunction(41);
                 fragment.setSoundidn(idsecondprompt);
                 fragment.setS(s8);
-                fragmentTransaction.replace(R.id.replace,fragment,"two");
                 fragmentTransaction.setCustomAnimations(R.anim.fade_in,R.anim.fade_out);
+                fragmentTransaction.replace(R.id.replace,fragment,"two");
                 fragmentTransaction.commit();
                 break;
             case R.id.third:
@@ -990,8 +1002,8 @@ public class OntheHill extends Fragment implements OnBackClickListener,MediaPlay
                 fragment.setSetfunction(41);
                 fragment.setSoundidn(idthirdprompt);
                 fragment.setS(s9);
-                fragmentTransaction.replace(R.id.replace,fragment,"two");
                 fragmentTransaction.setCustomAnimations(R.anim.fade_in,R.anim.fade_out);
+                fragmentTransaction.replace(R.id.replace,fragment,"two");
                 fragmentTransaction.commit();
                 break;
             case R.id.four:
@@ -1000,8 +1012,8 @@ public class OntheHill extends Fragment implements OnBackClickListener,MediaPlay
                 fragment.setSetfunction(41);
                 fragment.setSoundidn(idfourthprompt);
                 fragment.setS(s10);
-                fragmentTransaction.replace(R.id.replace,fragment,"two");
                 fragmentTransaction.setCustomAnimations(R.anim.fade_in,R.anim.fade_out);
+                fragmentTransaction.replace(R.id.replace,fragment,"two");
                 fragmentTransaction.commit();
                 break;
             case R.id.five:
@@ -1012,8 +1024,8 @@ public class OntheHill extends Fragment implements OnBackClickListener,MediaPlay
                 fragment.setSetfunction(51);
                 fragment.setSoundidn(idfiveprompt);
                 fragment.setS(s11);
-                fragmentTransaction.replace(R.id.replace,fragment,"two");
                 fragmentTransaction.setCustomAnimations(R.anim.fade_in,R.anim.fade_out);
+                fragmentTransaction.replace(R.id.replace,fragment,"two");
                 fragmentTransaction.commit();
                 break;
         }

@@ -152,7 +152,17 @@ public class SawnAndGoKart extends Fragment implements OnBackClickListener, Medi
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("setting", setting);
+    }
+
+    @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Recreated after rotation or process death: setting comes back from the saved state.
+        if (savedInstanceState != null) {
+            setting = savedInstanceState.getInt("setting");
+        }
         v = inflater.inflate(R.layout.shawn_andgokart, container, false);
         New = new SpannableString("New");
         sound = new SpannableString("sound");
@@ -851,6 +861,8 @@ public class SawnAndGoKart extends Fragment implements OnBackClickListener, Medi
                 @Override
                 public void run() {
                     AgainHear.setVisibility(View.VISIBLE);
+                    // Releases a clip still playing, such as a first step just started.
+                    stopPlaying();
                     SetAudio(R.raw.horn);
 
                 }
@@ -879,8 +891,8 @@ public class SawnAndGoKart extends Fragment implements OnBackClickListener, Medi
                 twoWords.setSoundidn(idNew);
                 twoWords.setSetfunction(2);
                 twoWords.setS(prompt);
-                trans.replace(R.id.replace, twoWords, "two");
                 trans.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+                trans.replace(R.id.replace, twoWords, "two");
                 trans.commit();
                 break;
             case R.id.Tsound2:
@@ -890,8 +902,8 @@ public class SawnAndGoKart extends Fragment implements OnBackClickListener, Medi
                 twoWords.setSoundidn(idsound);
                 twoWords.setSetfunction(4);
                 twoWords.setS(prompt);
-                trans.replace(R.id.replace, twoWords, "two");
                 trans.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+                trans.replace(R.id.replace, twoWords, "two");
                 trans.commit();
                 break;
             case R.id.Tas2:
@@ -900,8 +912,8 @@ public class SawnAndGoKart extends Fragment implements OnBackClickListener, Medi
                 twoWords.setSoundidn(idas);
                 twoWords.setSetfunction(2);
                 twoWords.setS(prompt);
-                trans.replace(R.id.replace, twoWords, "two");
                 trans.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+                trans.replace(R.id.replace, twoWords, "two");
                 trans.commit();
                 break;
             case R.id.Tin2:
@@ -910,8 +922,8 @@ public class SawnAndGoKart extends Fragment implements OnBackClickListener, Medi
                 twoWords.setSoundidn(idin);
                 twoWords.setSetfunction(2);
                 twoWords.setS(prompt);
-                trans.replace(R.id.replace, twoWords, "two");
                 trans.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+                trans.replace(R.id.replace, twoWords, "two");
                 trans.commit();
                 break;
             case R.id.Theat2:
@@ -922,8 +934,8 @@ public class SawnAndGoKart extends Fragment implements OnBackClickListener, Medi
                 twoWords.setSetfunction(3);
                 twoWords.setSoundidn(idwrite);
                 twoWords.setS(prompt);
-                trans.replace(R.id.replace, twoWords, "two");
                 trans.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+                trans.replace(R.id.replace, twoWords, "two");
                 trans.commit();
                 break;
             // Replay restarts at step 1 and clears back so completions advance again. It also
@@ -952,8 +964,8 @@ public class SawnAndGoKart extends Fragment implements OnBackClickListener, Medi
                 twoWords.setSetfunction(3);
                 twoWords.setSoundidn(idfirstprompt);
                 twoWords.setS(prompt);
-                trans.replace(R.id.replace, twoWords, "two");
                 trans.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+                trans.replace(R.id.replace, twoWords, "two");
                 trans.commit();
                 break;
             case R.id.second:
@@ -962,8 +974,8 @@ public class SawnAndGoKart extends Fragment implements OnBackClickListener, Medi
                 twoWords.setSetfunction(3);
                 twoWords.setSoundidn(idsecondprompt);
                 twoWords.setS(prompt);
-                trans.replace(R.id.replace, twoWords, "two");
                 trans.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+                trans.replace(R.id.replace, twoWords, "two");
                 trans.commit();
                 break;
             case R.id.third:
@@ -972,8 +984,8 @@ public class SawnAndGoKart extends Fragment implements OnBackClickListener, Medi
                 twoWords.setSetfunction(3);
                 twoWords.setSoundidn(idthirdprompt);
                 twoWords.setS(prompt);
-                trans.replace(R.id.replace, twoWords, "two");
                 trans.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+                trans.replace(R.id.replace, twoWords, "two");
                 trans.commit();
                 break;
             case R.id.four:
@@ -982,8 +994,8 @@ public class SawnAndGoKart extends Fragment implements OnBackClickListener, Medi
                 twoWords.setSetfunction(3);
                 twoWords.setSoundidn(idfourthprompt);
                 twoWords.setS(prompt);
-                trans.replace(R.id.replace, twoWords, "two");
                 trans.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+                trans.replace(R.id.replace, twoWords, "two");
                 trans.commit();
                 break;
             case R.id.five:
@@ -992,8 +1004,8 @@ public class SawnAndGoKart extends Fragment implements OnBackClickListener, Medi
                 twoWords.setSetfunction(3);
                 twoWords.setSoundidn(idfiveprompt);
                 twoWords.setS(prompt);
-                trans.replace(R.id.replace, twoWords, "two");
                 trans.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+                trans.replace(R.id.replace, twoWords, "two");
                 trans.commit();
                 break;
             case R.id.six:
@@ -1003,8 +1015,8 @@ public class SawnAndGoKart extends Fragment implements OnBackClickListener, Medi
                 twoWords.setSetfunction(2);
                 twoWords.setSoundidn(idsixprompt);
                 twoWords.setS(prompt);
-                trans.replace(R.id.replace, twoWords, "two");
                 trans.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+                trans.replace(R.id.replace, twoWords, "two");
                 trans.commit();
                 break;
 

@@ -124,8 +124,18 @@ public class SilasCate extends Fragment implements OnBackClickListener, MediaPla
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("setting", setting);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
+        // Recreated after rotation or process death: setting comes back from the saved state.
+        if (savedInstanceState != null) {
+            setting = savedInstanceState.getInt("setting");
+        }
         // Only inflation, text setup and sound choice happen here. View lookups wait until
         // onActivityCreated.
         v =inflater.inflate(R.layout.silasthecat, container,false);
@@ -793,6 +803,8 @@ public class SilasCate extends Fragment implements OnBackClickListener, MediaPla
                 @Override
                 public void run() {
                     AgainHear.setVisibility(View.VISIBLE);
+                    // Releases a clip still playing, such as a first step just started.
+                    stopPlaying();
                     SetAudio(R.raw.horn);
                 }
             }, 1);
@@ -817,8 +829,8 @@ public class SilasCate extends Fragment implements OnBackClickListener, MediaPla
                 twoword.setSoundidn(idNew);
                 twoword.setSetfunction(2);
                 twoword.setS(s);
-                fragmentTransaction.replace(R.id.replace, twoword, "two");
                 fragmentTransaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+                fragmentTransaction.replace(R.id.replace, twoword, "two");
                 fragmentTransaction.commit();
                 break;
             }
@@ -829,8 +841,8 @@ public class SilasCate extends Fragment implements OnBackClickListener, MediaPla
                 twoword.setSoundidn(idsound);
                 twoword.setSetfunction(4);
                 twoword.setS(s);
-                fragmentTransaction.replace(R.id.replace, twoword, "two");
                 fragmentTransaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+                fragmentTransaction.replace(R.id.replace, twoword, "two");
                 fragmentTransaction.commit();
                 break;
             }
@@ -840,8 +852,8 @@ public class SilasCate extends Fragment implements OnBackClickListener, MediaPla
                 twoword.setSoundidn(idas);
                 twoword.setSetfunction(2);
                 twoword.setS(s);
-                fragmentTransaction.replace(R.id.replace, twoword, "two");
                 fragmentTransaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+                fragmentTransaction.replace(R.id.replace, twoword, "two");
                 fragmentTransaction.commit();
                 break;
             }
@@ -851,8 +863,8 @@ public class SilasCate extends Fragment implements OnBackClickListener, MediaPla
                 twoword.setSoundidn(idin);
                 twoword.setSetfunction(2);
                 twoword.setS(s);
-                fragmentTransaction.replace(R.id.replace, twoword, "two");
                 fragmentTransaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+                fragmentTransaction.replace(R.id.replace, twoword, "two");
                 fragmentTransaction.commit();
                 break;
             }
@@ -863,8 +875,8 @@ public class SilasCate extends Fragment implements OnBackClickListener, MediaPla
                 // idwrite holds 3 piece clips plus "coin", 4 entries in all.
                 twoword.setSoundidn(idwrite);
                 twoword.setS(s);
-                fragmentTransaction.replace(R.id.replace, twoword, "two");
                 fragmentTransaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+                fragmentTransaction.replace(R.id.replace, twoword, "two");
                 fragmentTransaction.commit();
                 break;
             }
@@ -876,8 +888,8 @@ public class SilasCate extends Fragment implements OnBackClickListener, MediaPla
                 // in s.
                 twoword.setSoundidn(idfirstprompt);
                 twoword.setS(s);
-                fragmentTransaction.replace(R.id.replace, twoword, "two");
                 fragmentTransaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+                fragmentTransaction.replace(R.id.replace, twoword, "two");
                 fragmentTransaction.commit();
                 break;
             }
@@ -887,8 +899,8 @@ public class SilasCate extends Fragment implements OnBackClickListener, MediaPla
                 twoword.setSetfunction(4);
                 twoword.setSoundidn(idsecondprompt);
                 twoword.setS(s);
-                fragmentTransaction.replace(R.id.replace, twoword, "two");
                 fragmentTransaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+                fragmentTransaction.replace(R.id.replace, twoword, "two");
                 fragmentTransaction.commit();
                 break;
             }
@@ -898,8 +910,8 @@ public class SilasCate extends Fragment implements OnBackClickListener, MediaPla
                 twoword.setSetfunction(4);
                 twoword.setSoundidn(idthirdprompt);
                 twoword.setS(s);
-                fragmentTransaction.replace(R.id.replace, twoword, "two");
                 fragmentTransaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+                fragmentTransaction.replace(R.id.replace, twoword, "two");
                 fragmentTransaction.commit();
                 break;
             }
@@ -909,8 +921,8 @@ public class SilasCate extends Fragment implements OnBackClickListener, MediaPla
                 twoword.setSetfunction(4);
                 twoword.setSoundidn(idfourthprompt);
                 twoword.setS(s);
-                fragmentTransaction.replace(R.id.replace, twoword, "two");
                 fragmentTransaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+                fragmentTransaction.replace(R.id.replace, twoword, "two");
                 fragmentTransaction.commit();
                 break;
             }
@@ -920,8 +932,8 @@ public class SilasCate extends Fragment implements OnBackClickListener, MediaPla
                 twoword.setSetfunction(31);
                 twoword.setSoundidn(idfiveprompt);
                 twoword.setS(s);
-                fragmentTransaction.replace(R.id.replace, twoword, "two");
                 fragmentTransaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+                fragmentTransaction.replace(R.id.replace, twoword, "two");
                 fragmentTransaction.commit();
                 break;
             }

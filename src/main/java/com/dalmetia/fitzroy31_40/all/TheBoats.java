@@ -150,7 +150,17 @@ public class TheBoats extends Fragment implements OnBackClickListener, MediaPlay
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("setting", setting);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Recreated after rotation or process death: setting comes back from the saved state.
+        if (savedInstanceState != null) {
+            setting = savedInstanceState.getInt("setting");
+        }
         v = inflater.inflate(R.layout.theboats, container, false);
         New = new SpannableString("New");
         sound = new SpannableString("sound");
@@ -866,6 +876,8 @@ public class TheBoats extends Fragment implements OnBackClickListener, MediaPlay
                 @Override
                 public void run() {
                     AgainHear.setVisibility(View.VISIBLE);
+                    // Releases a clip still playing, such as a first step just started.
+                    stopPlaying();
                     SetAudio(R.raw.horn);
                 }
             }, 1);
@@ -900,8 +912,8 @@ public class TheBoats extends Fragment implements OnBackClickListener, MediaPlay
                 twoWords.setSoundidn(idNew);
                 twoWords.setSetfunction(2);
                 twoWords.setS(S);
-                ft.replace(R.id.replace, twoWords, "two");
                 ft.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+                ft.replace(R.id.replace, twoWords, "two");
                 ft.commit();
                 break;
             case R.id.Tsound2:
@@ -915,8 +927,8 @@ public class TheBoats extends Fragment implements OnBackClickListener, MediaPlay
                 twoWords.setSoundidn(idsound);
                 twoWords.setSetfunction(4);
                 twoWords.setS(S1);
-                ft.replace(R.id.replace, twoWords, "two");
                 ft.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+                ft.replace(R.id.replace, twoWords, "two");
 
                 ft.commit();
                 break;
@@ -929,8 +941,8 @@ public class TheBoats extends Fragment implements OnBackClickListener, MediaPlay
                 twoWords.setSoundidn(idas);
                 twoWords.setSetfunction(2);
                 twoWords.setS(S);
-                ft.replace(R.id.replace, twoWords, "two");
                 ft.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+                ft.replace(R.id.replace, twoWords, "two");
 
                 ft.commit();
                 break;
@@ -943,8 +955,8 @@ public class TheBoats extends Fragment implements OnBackClickListener, MediaPlay
                 twoWords.setSoundidn(idin);
                 twoWords.setSetfunction(2);
                 twoWords.setS(S);
-                ft.replace(R.id.replace, twoWords, "two");
                 ft.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+                ft.replace(R.id.replace, twoWords, "two");
 
                 ft.commit();
                 break;
@@ -958,8 +970,8 @@ public class TheBoats extends Fragment implements OnBackClickListener, MediaPlay
                 twoWords.setSetfunction(3);
                 twoWords.setSoundidn(idwrite);
                 twoWords.setS(S3);
-                ft.replace(R.id.replace, twoWords, "two");
                 ft.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+                ft.replace(R.id.replace, twoWords, "two");
                 ft.commit();
                 break;
             // Restarts from step 1 and clears back so that onCompletion advances again. The tap
@@ -991,8 +1003,8 @@ public class TheBoats extends Fragment implements OnBackClickListener, MediaPlay
                 twoWords.setSetfunction(3);
                 twoWords.setSoundidn(idfirstprompt);
                 twoWords.setS(S);
-                ft.replace(R.id.replace, twoWords, "two");
                 ft.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+                ft.replace(R.id.replace, twoWords, "two");
                 ft.commit();
                 break;
             case R.id.second:
@@ -1005,8 +1017,8 @@ public class TheBoats extends Fragment implements OnBackClickListener, MediaPlay
                 twoWords.setSetfunction(4);
                 twoWords.setSoundidn(idsecondprompt);
                 twoWords.setS(S);
-                ft.replace(R.id.replace, twoWords, "two");
                 ft.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+                ft.replace(R.id.replace, twoWords, "two");
                 ft.commit();
                 break;
             case R.id.third:
@@ -1020,8 +1032,8 @@ public class TheBoats extends Fragment implements OnBackClickListener, MediaPlay
                 twoWords.setSetfunction(5);
                 twoWords.setSoundidn(idthirdprompt);
                 twoWords.setS(S);
-                ft.replace(R.id.replace, twoWords, "two");
                 ft.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+                ft.replace(R.id.replace, twoWords, "two");
                 ft.commit();
                 break;
             case R.id.four:
@@ -1035,8 +1047,8 @@ public class TheBoats extends Fragment implements OnBackClickListener, MediaPlay
                 twoWords.setSetfunction(5);
                 twoWords.setSoundidn(idfourthprompt);
                 twoWords.setS(S);
-                ft.replace(R.id.replace, twoWords, "two");
                 ft.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+                ft.replace(R.id.replace, twoWords, "two");
                 ft.commit();
                 break;
 

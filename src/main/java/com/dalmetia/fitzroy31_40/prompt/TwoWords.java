@@ -679,6 +679,35 @@ public void setSoundidn(int [] soundidn) {
                         break;
                 }
                 break;
+            case 8:
+                // Mode 8 reads as mode 9 does, with eight slots and nine clips.
+                if (Selectline < 8) {
+                    final int next = Selectline;
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            StartRead(next + 1, soundidn[next], T[next], T[next - 1]);
+                        }
+                    }, 180);
+                } else if (Selectline == 8) {
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            // T[7] is still visible from step 8.
+                            StartRead(9, soundidn[8], T[0], null);
+                            for (int i = 1; i < 7; i++) {
+                                T[i].setVisibility(View.VISIBLE);
+                            }
+                        }
+                    }, 180);
+                } else {
+                    for (int i = 0; i < 8; i++) {
+                        T[i].setVisibility(View.INVISIBLE);
+                    }
+                    getActivity().getSupportFragmentManager().beginTransaction()
+                            .remove(getActivity().getSupportFragmentManager().findFragmentByTag("two")).commit();
+                }
+                break;
             case 9:
                 //كلمة تسعة
                 switch (Selectline) {
