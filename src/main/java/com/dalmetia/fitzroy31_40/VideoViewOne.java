@@ -43,7 +43,7 @@ public class VideoViewOne extends AppCompatActivity {
         // Must run before SPCondition, because the conditions read the value fields filled here.
         SPValue();
         if (savedInstanceState != null) {
-            // Recreated after a pause, which removed the keys: the values saved then select the video.
+            // Recreated after a pause, which removed the keys: the saved values select the video.
             int[] values = savedInstanceState.getIntArray("values");
             value1 = values[0]; value2 = values[1]; value3 = values[2]; value4 = values[3]; value5 = values[4];
             value6 = values[5]; value7 = values[6]; value8 = values[7]; value9 = values[8]; value10 = values[9];
