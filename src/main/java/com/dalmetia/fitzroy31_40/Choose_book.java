@@ -67,13 +67,13 @@ public class Choose_book extends Fragment implements OnBackClickListener,View.On
         view = inflater.inflate(R.layout.choose_book_layout, container, false);
 
         for (int i = 0; i < imgId.length; i++) {
-            im[i] = (ImageView) view.findViewById(imgId[i]);
-            text[i] = (TextView) view.findViewById(textId[i]);
+            im[i] = view.findViewById(imgId[i]);
+            text[i] = view.findViewById(textId[i]);
             SpannableString s = new SpannableString(stext[i]);
             text[i].setText(s);
             im[i].setOnClickListener(this);
         }
-        radioGroup = (RadioGroup) view.findViewById(R.id.radiogroup);
+        radioGroup = view.findViewById(R.id.radiogroup);
         radioGroup.setOnCheckedChangeListener(this);
         typeface = Typeface.createFromAsset(getActivity().getAssets(),"font/arial.ttf");
         for (int i = 0; i < radioGroup.getChildCount(); i++) {
@@ -95,18 +95,18 @@ public class Choose_book extends Fragment implements OnBackClickListener,View.On
                 ((RadioButton) radioGroup.getChildAt(3)).setChecked(true);
                 break;
         }
-        Settings = (LinearLayout) view.findViewById(R.id.setting);
+        Settings = view.findViewById(R.id.setting);
         Settings.setOnClickListener(this);
 
-        imgsetting = (ImageButton) view.findViewById(R.id.imgsetting);
-        info = (ImageButton) view.findViewById(R.id.info);
+        imgsetting = view.findViewById(R.id.imgsetting);
+        info = view.findViewById(R.id.info);
         imgsetting.setOnClickListener(this);
         info.setOnClickListener(this);
 
-        Top =(LinearLayout)view.findViewById(R.id.top);
-        Bottom =(LinearLayout)view.findViewById(R.id.bottom);
-        Left = (LinearLayout)view.findViewById(R.id.left);
-        Right =(LinearLayout)view.findViewById(R.id.right);
+        Top = view.findViewById(R.id.top);
+        Bottom = view.findViewById(R.id.bottom);
+        Left = view.findViewById(R.id.left);
+        Right = view.findViewById(R.id.right);
 
         Top.setOnClickListener(this);
         Bottom.setOnClickListener(this);
@@ -261,7 +261,7 @@ public class Choose_book extends Fragment implements OnBackClickListener,View.On
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         int RadioId;
         RadioId = radioGroup.getCheckedRadioButtonId();
-        radioButton = (RadioButton) radioGroup.findViewById(RadioId);
+        radioButton = radioGroup.findViewById(RadioId);
         setsetting(RadioId);
     }
 }

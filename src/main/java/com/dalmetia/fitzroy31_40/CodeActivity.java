@@ -71,7 +71,7 @@ public class CodeActivity extends AppCompatActivity implements ConnectivityRecei
 
         setContentView(R.layout.newcode_activity);
 
-        infobtn = (Button) findViewById(R.id.infobutton);
+        infobtn = findViewById(R.id.infobutton);
 
         infobtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -93,7 +93,7 @@ public class CodeActivity extends AppCompatActivity implements ConnectivityRecei
             }
         });
 
-        codelayout = (RelativeLayout) findViewById(R.id.code_layout);
+        codelayout = findViewById(R.id.code_layout);
 
         codelayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -111,8 +111,8 @@ public class CodeActivity extends AppCompatActivity implements ConnectivityRecei
 
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 
-        btn_ok = (Button) findViewById(R.id.btn_ok);
-        et_code = (EditText) findViewById(R.id.et_code);
+        btn_ok = findViewById(R.id.btn_ok);
+        et_code = findViewById(R.id.et_code);
 
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -325,7 +325,7 @@ public class CodeActivity extends AppCompatActivity implements ConnectivityRecei
 
         smothing_wrong.setActionTextColor(Color.RED);
         View snackbarView = smothing_wrong.getView();
-        TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+        TextView textView = snackbarView.findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.YELLOW);
         smothing_wrong.show();
 
@@ -342,7 +342,7 @@ public class CodeActivity extends AppCompatActivity implements ConnectivityRecei
                 });
         internet.setActionTextColor(Color.RED);
         View snackbarView = internet.getView();
-        TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+        TextView textView = snackbarView.findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.YELLOW);
         internet.show();
     }

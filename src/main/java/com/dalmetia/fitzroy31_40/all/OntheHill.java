@@ -266,24 +266,24 @@ public class OntheHill extends Fragment implements OnBackClickListener,MediaPlay
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        AgainHear=(ImageView) v.findViewById(R.id.againhear);
-        TNew=(UnderlinedTextView)v.findViewById(R.id.Tnew);
-        TSound=(UnderlinedTextView)v.findViewById(R.id.Tsound);
-        Tie=(UnderlinedTextView)v.findViewById(R.id.Tie);
-        Tas=(UnderlinedTextView)v.findViewById(R.id.Tas);
-        Tin=(UnderlinedTextView)v.findViewById(R.id.Tin);
-        Tbike=(UnderlinedTextView)v.findViewById(R.id.Tbike);
-        TNew2=(UnderlinedTextView2)v.findViewById(R.id.Tnew2);
-        TSound2=(UnderlinedTextView2)v.findViewById(R.id.Tsound2);
-        Tie2=(UnderlinedTextView2)v.findViewById(R.id.Tie2);
-        Tas2=(UnderlinedTextView2)v.findViewById(R.id.Tas2);
-        Tin2=(UnderlinedTextView2)v.findViewById(R.id.Tin2);
-        Tbike2=(UnderlinedTextView2)v.findViewById(R.id.Tbike2);
-        First=(LinearLayout)v.findViewById(R.id.first);
-        Second=(LinearLayout)v.findViewById(R.id.second);
-        Third=(LinearLayout)v.findViewById(R.id.third);
-        four=(LinearLayout)v.findViewById(R.id.four);
-        five=(LinearLayout)v.findViewById(R.id.five);
+        AgainHear=v.findViewById(R.id.againhear);
+        TNew=v.findViewById(R.id.Tnew);
+        TSound=v.findViewById(R.id.Tsound);
+        Tie=v.findViewById(R.id.Tie);
+        Tas=v.findViewById(R.id.Tas);
+        Tin=v.findViewById(R.id.Tin);
+        Tbike=v.findViewById(R.id.Tbike);
+        TNew2=v.findViewById(R.id.Tnew2);
+        TSound2=v.findViewById(R.id.Tsound2);
+        Tie2=v.findViewById(R.id.Tie2);
+        Tas2=v.findViewById(R.id.Tas2);
+        Tin2=v.findViewById(R.id.Tin2);
+        Tbike2=v.findViewById(R.id.Tbike2);
+        First=v.findViewById(R.id.first);
+        Second=v.findViewById(R.id.second);
+        Third=v.findViewById(R.id.third);
+        four=v.findViewById(R.id.four);
+        five=v.findViewById(R.id.five);
         TNew.setVisibility(View.INVISIBLE);
         TSound.setVisibility(View.INVISIBLE);
         Tie.setVisibility(View.INVISIBLE);
@@ -296,69 +296,69 @@ public class OntheHill extends Fragment implements OnBackClickListener,MediaPlay
         // all bound or all null.
         for(int j=0;j<Tfirst.length;j++){
             if(idfirst[j]!=0&&idfirst2[j]!=0&&idfirst3[j]!=0&&idfirst4[j]!=0) {
-                Tfirst[j] = (UnderlinedTextView) v.findViewById(idfirst[j]);
+                Tfirst[j] = v.findViewById(idfirst[j]);
                 Tfirst[j].setVisibility(View.INVISIBLE);
                 Tfirst[j].setTypeface(typeface);
                 // The base layer is not hidden; it stays visible under the highlight cells for the
                 // whole lesson.
-                Tfirst2[j]=(UnderlinedTextView2) v.findViewById(idfirst2[j]);
+                Tfirst2[j]=v.findViewById(idfirst2[j]);
                 Tfirst2[j].setTypeface(typeface);
-                Tfirst3[j]=(UnderlinedArrow) v.findViewById(idfirst3[j]);
+                Tfirst3[j]=v.findViewById(idfirst3[j]);
                 Tfirst3[j].setVisibility(View.INVISIBLE);
                 Tfirst3[j].setTypeface(typeface);
-                Tfirst4[j]=(UnderlinedTextViewYellowColor) v.findViewById(idfirst4[j]);
+                Tfirst4[j]=v.findViewById(idfirst4[j]);
                 Tfirst4[j].setVisibility(View.INVISIBLE);
                 Tfirst4[j].setTypeface(typeface);
             }
             if(idsecond[j]!=0&&idsecond2[j]!=0&&idsecond3[j]!=0&&idsecond4[j]!=0) {
-                Tsecond[j] = (UnderlinedTextView) v.findViewById(idsecond[j]);
+                Tsecond[j] = v.findViewById(idsecond[j]);
                 Tsecond[j].setVisibility(View.INVISIBLE);
                 Tsecond[j].setTypeface(typeface);
-                Tsecond2[j] = (UnderlinedTextView2) v.findViewById(idsecond2[j]);
+                Tsecond2[j] = v.findViewById(idsecond2[j]);
                 Tsecond2[j].setTypeface(typeface);
-                Tsecond3[j]=(UnderlinedArrow)v.findViewById(idsecond3[j]);
+                Tsecond3[j]=v.findViewById(idsecond3[j]);
                 Tsecond3[j].setVisibility(View.INVISIBLE);
                 Tsecond3[j].setTypeface(typeface);
-                Tsecond4[j]=(UnderlinedTextViewYellowColor) v.findViewById(idsecond4[j]);
+                Tsecond4[j]=v.findViewById(idsecond4[j]);
                 Tsecond4[j].setVisibility(View.INVISIBLE);
                 Tsecond4[j].setTypeface(typeface);
             }
             if(idthird[j]!=0&&idthird2[j]!=0&&idthird3[j]!=0&&idthird4[j]!=0) {
-                Tthird[j] = (UnderlinedTextView) v.findViewById(idthird[j]);
+                Tthird[j] = v.findViewById(idthird[j]);
                 Tthird[j].setVisibility(View.INVISIBLE);
                 Tthird[j].setTypeface(typeface);
-                Tthird2[j] = (UnderlinedTextView2) v.findViewById(idthird2[j]);
+                Tthird2[j] = v.findViewById(idthird2[j]);
                 Tthird2[j].setTypeface(typeface);
-                Tthird3[j]=(UnderlinedArrow) v.findViewById(idthird3[j]);
+                Tthird3[j]=v.findViewById(idthird3[j]);
                 Tthird3[j].setVisibility(View.INVISIBLE);
                 Tthird3[j].setTypeface(typeface);
-                Tthird4[j]=(UnderlinedTextViewYellowColor) v.findViewById(idthird4[j]);
+                Tthird4[j]=v.findViewById(idthird4[j]);
                 Tthird4[j].setVisibility(View.INVISIBLE);
                 Tthird4[j].setTypeface(typeface);
             }
             if(idfourth[j]!=0&&idfourth2[j]!=0&&idfourth3[j]!=0&&idfourth4[j]!=0) {
-                Tfourth[j] = (UnderlinedTextView) v.findViewById(idfourth[j]);
+                Tfourth[j] = v.findViewById(idfourth[j]);
                 Tfourth[j].setVisibility(View.INVISIBLE);
                 Tfourth[j].setTypeface(typeface);
-                Tfourth2[j] = (UnderlinedTextView2) v.findViewById(idfourth2[j]);
+                Tfourth2[j] = v.findViewById(idfourth2[j]);
                 Tfourth2[j].setTypeface(typeface);
-                Tfourth3[j]=(UnderlinedArrow) v.findViewById(idfourth3[j]);
+                Tfourth3[j]=v.findViewById(idfourth3[j]);
                 Tfourth3[j].setVisibility(View.INVISIBLE);
                 Tfourth3[j].setTypeface(typeface);
-                Tfourth4[j]=(UnderlinedTextViewYellowColor) v.findViewById(idfourth4[j]);
+                Tfourth4[j]=v.findViewById(idfourth4[j]);
                 Tfourth4[j].setVisibility(View.INVISIBLE);
                 Tfourth4[j].setTypeface(typeface);
             }
             if(idfive[j]!=0&&idfive2[j]!=0&&idfive3[j]!=0&&idfive4[j]!=0) {
-                Tfive[j] = (UnderlinedTextView) v.findViewById(idfive[j]);
+                Tfive[j] = v.findViewById(idfive[j]);
                 Tfive[j].setVisibility(View.INVISIBLE);
                 Tfive[j].setTypeface(typeface);
-                Tfive2[j] = (UnderlinedTextView2) v.findViewById(idfive2[j]);
+                Tfive2[j] = v.findViewById(idfive2[j]);
                 Tfive2[j].setTypeface(typeface);
-                Tfive3[j]=(UnderlinedArrow) v.findViewById(idfive3[j]);
+                Tfive3[j]=v.findViewById(idfive3[j]);
                 Tfive3[j].setVisibility(View.INVISIBLE);
                 Tfive3[j].setTypeface(typeface);
-                Tfive4[j]=(UnderlinedTextViewYellowColor) v.findViewById(idfive4[j]);
+                Tfive4[j]=v.findViewById(idfive4[j]);
                 Tfive4[j].setVisibility(View.INVISIBLE);
                 Tfive4[j].setTypeface(typeface);
             }

@@ -256,29 +256,29 @@ public class SawnAndGoKart extends Fragment implements OnBackClickListener, Medi
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        AgainHear = (ImageView) v.findViewById(R.id.againhear);
+        AgainHear = v.findViewById(R.id.againhear);
 
-        TNew = (UnderlinedTextView) v.findViewById(R.id.Tnew);
-        TSound = (UnderlinedTextView) v.findViewById(R.id.Tsound);
-        Tea = (UnderlinedTextView) v.findViewById(R.id.Tea);
-        Tas = (UnderlinedTextView) v.findViewById(R.id.Tas);
-        Tin = (UnderlinedTextView) v.findViewById(R.id.Tin);
-        Theat = (UnderlinedTextView) v.findViewById(R.id.Theat);
+        TNew = v.findViewById(R.id.Tnew);
+        TSound = v.findViewById(R.id.Tsound);
+        Tea = v.findViewById(R.id.Tea);
+        Tas = v.findViewById(R.id.Tas);
+        Tin = v.findViewById(R.id.Tin);
+        Theat = v.findViewById(R.id.Theat);
 
 
-        TNew2 = (UnderlinedTextView2) v.findViewById(R.id.Tnew2);
-        TSound2 = (UnderlinedTextView2) v.findViewById(R.id.Tsound2);
-        Tea2 = (UnderlinedTextView2) v.findViewById(R.id.Tea2);
-        Tas2 = (UnderlinedTextView2) v.findViewById(R.id.Tas2);
-        Tin2 = (UnderlinedTextView2) v.findViewById(R.id.Tin2);
-        Theat2 = (UnderlinedTextView2) v.findViewById(R.id.Theat2);
+        TNew2 = v.findViewById(R.id.Tnew2);
+        TSound2 = v.findViewById(R.id.Tsound2);
+        Tea2 = v.findViewById(R.id.Tea2);
+        Tas2 = v.findViewById(R.id.Tas2);
+        Tin2 = v.findViewById(R.id.Tin2);
+        Theat2 = v.findViewById(R.id.Theat2);
 
-        First = (LinearLayout) v.findViewById(R.id.first);
-        Second = (LinearLayout) v.findViewById(R.id.second);
-        Third = (LinearLayout) v.findViewById(R.id.third);
-        four = (LinearLayout) v.findViewById(R.id.four);
-        five = (LinearLayout) v.findViewById(R.id.five);
-        six = (LinearLayout) v.findViewById(R.id.six);
+        First = v.findViewById(R.id.first);
+        Second = v.findViewById(R.id.second);
+        Third = v.findViewById(R.id.third);
+        four = v.findViewById(R.id.four);
+        five = v.findViewById(R.id.five);
+        six = v.findViewById(R.id.six);
 
 
         // Header underlines stay hidden until their own step shows them.
@@ -296,28 +296,28 @@ public class SawnAndGoKart extends Fragment implements OnBackClickListener, Medi
         // their visibility is left as the layout defines it.
         for (int i = 0; i < Tfirst.length; i++) {
             if (idfirst[i] != 0 && idfirst2[i] != 0) {
-                Tfirst[i] = (UnderlinedTextView) v.findViewById(idfirst[i]);
+                Tfirst[i] = v.findViewById(idfirst[i]);
                 Tfirst[i].setVisibility(View.INVISIBLE);
                 Tfirst[i].setTypeface(typeface);
 
-                Tfirst2[i] = (UnderlinedTextView2) v.findViewById(idfirst2[i]);
+                Tfirst2[i] = v.findViewById(idfirst2[i]);
                 Tfirst2[i].setTypeface(typeface);
             }
             if (idsecond[i] != 0 && idsecond2[i] != 0) {
-                Tsecond[i] = (UnderlinedTextView) v.findViewById(idsecond[i]);
+                Tsecond[i] = v.findViewById(idsecond[i]);
                 Tsecond[i].setVisibility(View.INVISIBLE);
                 Tsecond[i].setTypeface(typeface);
 
-                Tsecond2[i] = (UnderlinedTextView2) v.findViewById(idsecond2[i]);
+                Tsecond2[i] = v.findViewById(idsecond2[i]);
                 Tsecond2[i].setTypeface(typeface);
             }
 
             if (idthird[i] != 0 && idthird2[i] != 0) {
-                Tthird[i] = (UnderlinedTextView) v.findViewById(idthird[i]);
+                Tthird[i] = v.findViewById(idthird[i]);
                 Tthird[i].setVisibility(View.INVISIBLE);
                 Tthird[i].setTypeface(typeface);
 
-                Tthird2[i] = (UnderlinedTextView2) v.findViewById(idthird2[i]);
+                Tthird2[i] = v.findViewById(idthird2[i]);
                 Tthird2[i].setTypeface(typeface);
             }
         }

@@ -219,24 +219,24 @@ public class SilasCate extends Fragment implements OnBackClickListener, MediaPla
     public void onActivityCreated(Bundle savedInstanceState)
     {
         super.onActivityCreated(savedInstanceState);
-        AgainHear = (ImageView) v.findViewById(R.id.againhear);
-        TNew = (UnderlinedTextView) v.findViewById(R.id.Tnew);
-        TSound = (UnderlinedTextView) v.findViewById(R.id.Tsound);
-        Toi = (UnderlinedTextView) v.findViewById(R.id.Toi);
-        Tas = (UnderlinedTextView) v.findViewById(R.id.Tas);
-        Tin = (UnderlinedTextView) v.findViewById(R.id.Tin);
-        Tcoin = (UnderlinedTextView) v.findViewById(R.id.Tcoin);
-        TNew2 = (UnderlinedTextView2) v.findViewById(R.id.Tnew2);
-        TSound2 = (UnderlinedTextView2) v.findViewById(R.id.Tsound2);
-        Tea2 = (UnderlinedTextView2) v.findViewById(R.id.Toi2);
-        Tas2 = (UnderlinedTextView2) v.findViewById(R.id.Tas2);
-        Tin2 = (UnderlinedTextView2) v.findViewById(R.id.Tin2);
-        Tcoin2 = (UnderlinedTextView2) v.findViewById(R.id.Tcoin2);
-        First=(LinearLayout)v.findViewById(R.id.first);
-        Second=(LinearLayout)v.findViewById(R.id.second);
-        Third=(LinearLayout)v.findViewById(R.id.third);
-        four=(LinearLayout)v.findViewById(R.id.four);
-        five=(LinearLayout)v.findViewById(R.id.five);
+        AgainHear = v.findViewById(R.id.againhear);
+        TNew = v.findViewById(R.id.Tnew);
+        TSound = v.findViewById(R.id.Tsound);
+        Toi = v.findViewById(R.id.Toi);
+        Tas = v.findViewById(R.id.Tas);
+        Tin = v.findViewById(R.id.Tin);
+        Tcoin = v.findViewById(R.id.Tcoin);
+        TNew2 = v.findViewById(R.id.Tnew2);
+        TSound2 = v.findViewById(R.id.Tsound2);
+        Tea2 = v.findViewById(R.id.Toi2);
+        Tas2 = v.findViewById(R.id.Tas2);
+        Tin2 = v.findViewById(R.id.Tin2);
+        Tcoin2 = v.findViewById(R.id.Tcoin2);
+        First=v.findViewById(R.id.first);
+        Second=v.findViewById(R.id.second);
+        Third=v.findViewById(R.id.third);
+        four=v.findViewById(R.id.four);
+        five=v.findViewById(R.id.five);
         TNew.setVisibility(View.INVISIBLE);
         TSound.setVisibility(View.INVISIBLE);
         Toi.setVisibility(View.INVISIBLE);
@@ -250,31 +250,31 @@ public class SilasCate extends Fragment implements OnBackClickListener, MediaPla
             // Only index pairs where both ids are set get looked up. Views left null here must not
             // be used by the sequence or by unred without a null check.
             if((idfirst[i]!=0)&&(idfirst2[i]!=0)){
-                Tfirst[i] = (UnderlinedTextView) v.findViewById(idfirst[i]);
+                Tfirst[i] = v.findViewById(idfirst[i]);
                 Tfirst[i].setVisibility(View.INVISIBLE);
                 Tfirst[i].setTypeface(typeface);
-                Tfirst2[i] = (UnderlinedTextView2) v.findViewById(idfirst2[i]);
+                Tfirst2[i] = v.findViewById(idfirst2[i]);
                 Tfirst2[i].setTypeface(typeface);
             }
             if((idsecond[i]!=0)&&(idsecond2[i]!=0)){
-                Tsecond[i] = (UnderlinedTextView) v.findViewById(idsecond[i]);
+                Tsecond[i] = v.findViewById(idsecond[i]);
                 Tsecond[i].setVisibility(View.INVISIBLE);
                 Tsecond[i].setTypeface(typeface);
-                Tsecond2[i] = (UnderlinedTextView2) v.findViewById(idsecond2[i]);
+                Tsecond2[i] = v.findViewById(idsecond2[i]);
                 Tsecond2[i].setTypeface(typeface);
             }
             if((idthird[i]!=0)&&(idthird2[i]!=0)){
-                Tthird[i] = (UnderlinedTextView) v.findViewById(idthird[i]);
+                Tthird[i] = v.findViewById(idthird[i]);
                 Tthird[i].setVisibility(View.INVISIBLE);
                 Tthird[i].setTypeface(typeface);
-                Tthird2[i] = (UnderlinedTextView2) v.findViewById(idthird2[i]);
+                Tthird2[i] = v.findViewById(idthird2[i]);
                 Tthird2[i].setTypeface(typeface);
             }
             if((idfourth[i]!=0)&&(idfourth2[i]!=0)){
-                Tfourth[i] = (UnderlinedTextView) v.findViewById(idfourth[i]);
+                Tfourth[i] = v.findViewById(idfourth[i]);
                 Tfourth[i].setVisibility(View.INVISIBLE);
                 Tfourth[i].setTypeface(typeface);
-                Tfourth2[i] = (UnderlinedTextView2) v.findViewById(idfourth2[i]);
+                Tfourth2[i] = v.findViewById(idfourth2[i]);
                 Tfourth2[i].setTypeface(typeface);
             }
         }

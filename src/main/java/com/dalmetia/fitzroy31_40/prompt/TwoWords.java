@@ -181,16 +181,16 @@ public void setSoundidn(int [] soundidn) {
         // while T2 keeps whatever visibility the layout gives it because nothing in this class
         // changes it.
         for (int i = 0; i < Words; i++) {
-            T[i] = (UnderlinedTextView) v.findViewById(ids[i]);
+            T[i] = v.findViewById(ids[i]);
             T[i].setVisibility(View.INVISIBLE);
 
-            TAr[i] = (UnderlinedArrow) v.findViewById(ids3[i]);//UnderlinedArrow
+            TAr[i] = v.findViewById(ids3[i]);//UnderlinedArrow
             TAr[i].setVisibility(View.INVISIBLE);
 
-            Toval[i] = (UnderlinedOval) v.findViewById(ids4[i]);//UnderlinedOval
+            Toval[i] = v.findViewById(ids4[i]);//UnderlinedOval
             Toval[i].setVisibility(View.INVISIBLE);
 
-            T2[i] = (UnderlinedTextView2) v.findViewById(ids2[i]);//UnderlinedTextView2
+            T2[i] = v.findViewById(ids2[i]);//UnderlinedTextView2
         }
 
         // Must run after the loop, since it writes into the views that were just found.
