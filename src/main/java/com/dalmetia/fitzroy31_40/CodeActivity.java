@@ -131,7 +131,7 @@ public class CodeActivity extends AppCompatActivity implements ConnectivityRecei
         hash = MyApplication.getInstance().getHash();
 
         //SharedPrefenrences Instance
-        Login.sharedpreferences = getSharedPreferences("Registration", Context.MODE_PRIVATE);
+        Login.sharedpreferences = getSharedPreferences(Login.MyFile, Context.MODE_PRIVATE);
         editor = Login.sharedpreferences.edit();
         schoolcode = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getInt("schoolcode", 111110);
 
@@ -141,9 +141,8 @@ public class CodeActivity extends AppCompatActivity implements ConnectivityRecei
     public void getCode() {
         Rawcode = et_code.getText().toString().trim();
         if (Rawcode.length() > 6) {
-            String Code = Rawcode.toString();
-            if (Code.substring(0,5).equalsIgnoreCase(MyApplication.APP_KEY)) {
-                offlineCode = Code.substring(0, Code.length());
+            if (Rawcode.substring(0,5).equalsIgnoreCase(MyApplication.APP_KEY)) {
+                offlineCode = Rawcode;
                 if (isNetworkAvailable()) {
                     Code_Check();
                 } else {

@@ -71,7 +71,7 @@ public class DataScreen extends AppCompatActivity implements View.OnClickListene
         sharedpreferences = getSharedPreferences(MyFile, Context.MODE_PRIVATE);
         // Checked before reading the flag; the path is fixed to this package's shared_prefs
         // directory.
-        registrationFile = new File("/data/data/com.dalmetia.fitzroy31_40/shared_prefs/Registration.xml");
+        registrationFile = new File("/data/data/com.dalmetia.fitzroy31_40/shared_prefs/" + MyFile + ".xml");
         if (registrationFile.exists()) {
             Log.d("TAG", "SharedPreferences Registration : exist");
             // Registered is written only by SimpleScannerActivity after the server accepts a code.

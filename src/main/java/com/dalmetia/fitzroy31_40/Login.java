@@ -38,7 +38,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
@@ -48,7 +47,6 @@ import com.dalmetia.fitzroy31_40.connection.ConnectivityReceiver;
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.json.JSONArray;
@@ -121,17 +119,14 @@ public class Login extends AppCompatActivity implements ConnectivityReceiver.Con
         if (f.exists()) {
             Log.d("TAG", "SharedPreferences Registration : exist");
             if (sharedpreferences.contains("Registered")) {
-                boolean reg = sharedpreferences.getBoolean("Registered", false);
-                if (reg) {
+                if (sharedpreferences.getBoolean("Registered", false)) {
                     Log.d("onCreate ", "Start App : ");
                     startActivity(new Intent(Login.this, MainActivity.class));
                     finish();
                 }
             } else {
                 if (sharedpreferences.contains("Loggedin")) {
-                    boolean loggedIn = sharedpreferences.getBoolean("Loggedin", false);
-
-                    if (loggedIn) {
+                    if (sharedpreferences.getBoolean("Loggedin", false)) {
                         Log.d("onCreate ", "Start CodeActivity : ");
                         startActivity(new Intent(Login.this, CodeActivity.class));
                         finish();
@@ -327,10 +322,7 @@ public class Login extends AppCompatActivity implements ConnectivityReceiver.Con
                                         SuccessToast("Login Successfully");
                                         editor.putBoolean("Loggedin", true);
                                         editor.commit();
-                                        Intent intent = new Intent(Login.this, CodeActivity.class);
-
-
-                                        startActivity(intent);
+                                        startActivity(new Intent(Login.this, CodeActivity.class));
                                         finish();
                                     }
                                 };
@@ -365,8 +357,7 @@ public class Login extends AppCompatActivity implements ConnectivityReceiver.Con
                 return params;
             }
         };
-        RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
-        requestQueue.add(stringRequest);
+        MyApplication.getInstance().getRequestQueue().add(stringRequest);
         stringRequest.setRetryPolicy(new RetryPolicy() {
             @Override
             public int getCurrentTimeout() {
@@ -390,9 +381,7 @@ public class Login extends AppCompatActivity implements ConnectivityReceiver.Con
 
     private boolean isValidEmail(String email) {
         String expression = "^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
-        Pattern pattern = Pattern.compile(expression);
-        Matcher matcher = pattern.matcher(email);
-        return matcher.matches();
+        return Pattern.compile(expression).matcher(email).matches();
     }
 
     private boolean isValidPassword(String pass) {
@@ -619,12 +608,11 @@ public class Login extends AppCompatActivity implements ConnectivityReceiver.Con
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                params.put("email", temp_email);
+                params.put(F_KEY_EMAIL, temp_email);
                 return params;
             }
         };
-        RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
-        requestQueue.add(stringRequest);
+        MyApplication.getInstance().getRequestQueue().add(stringRequest);
         stringRequest.setRetryPolicy(new RetryPolicy() {
             @Override
             public int getCurrentTimeout() {
@@ -696,13 +684,12 @@ public class Login extends AppCompatActivity implements ConnectivityReceiver.Con
             protected Map<String, String> getParams()
                     throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
-                params.put("email", temp_email);
-                params.put("temp_otp", temp_password);
+                params.put(F_KEY_EMAIL, temp_email);
+                params.put(F_KEY_TEMPOTP, temp_password);
                 return params;
             }
         };
-        RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
-        requestQueue.add(stringRequest);
+        MyApplication.getInstance().getRequestQueue().add(stringRequest);
         stringRequest.setRetryPolicy(new RetryPolicy() {
             @Override
             public int getCurrentTimeout() {
@@ -763,13 +750,12 @@ public class Login extends AppCompatActivity implements ConnectivityReceiver.Con
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                params.put("email", temp_email);
-                params.put("password", temp_new_password);
+                params.put(F_KEY_EMAIL, temp_email);
+                params.put(F_KEY_PASSWORD, temp_new_password);
                 return params;
             }
         };
-        RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
-        requestQueue.add(stringRequest);
+        MyApplication.getInstance().getRequestQueue().add(stringRequest);
         stringRequest.setRetryPolicy(new RetryPolicy() {
             @Override
             public int getCurrentTimeout() {
@@ -803,8 +789,7 @@ public class Login extends AppCompatActivity implements ConnectivityReceiver.Con
         builder1.setView(msgTxt);
         builder1.setNeutralButton("OK", positiveListener);
 
-        AlertDialog dialog = builder1.create();
-        dialog.show();
+        builder1.create().show();
     }
 
 

@@ -98,9 +98,8 @@ public class SimpleScannerActivity extends AppCompatActivity implements Connecti
     public void getCode(){
          Rawcode = et_code.getText().toString().trim();
          if(Rawcode.length()>6){
-             String finalstring=Rawcode.toString();
-             if(finalstring.substring(0,5).equalsIgnoreCase(MyApplication.APP_KEY)){
-                  offlineCode= finalstring.substring(5,finalstring.length());
+             if(Rawcode.substring(0,5).equalsIgnoreCase(MyApplication.APP_KEY)){
+                  offlineCode= Rawcode.substring(5);
                  // With no active network, nothing is sent; onNetworkConnectionChanged resends
                  // once connectivity returns.
                  if(isNetworkAvailable()) {
@@ -163,12 +162,12 @@ public class SimpleScannerActivity extends AppCompatActivity implements Connecti
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
-                            Log.d("response first", response.toString());
+                            Log.d("response first", response);
                             try {
                                 // Expects {"data":[{"appstart":..,"description":..}]}. A missing
                                 // key or an empty array throws JSONException and falls through to
                                 // errorcheck().
-                                JSONArray array = new JSONObject(response.toString()).getJSONArray("data");
+                                JSONArray array = new JSONObject(response).getJSONArray("data");
                                 JSONObject object = array.getJSONObject(0);
                                 appStart = object.getBoolean("appstart");
                                 description=object.getString("description");
@@ -240,8 +239,7 @@ public class SimpleScannerActivity extends AppCompatActivity implements Connecti
         progressDialog.hide();
         builder1.setMessage(error);
         builder1.setNeutralButton("OK",onClickListener);
-        AlertDialog alert11 = builder1.create();
-        alert11.show();
+        builder1.create().show();
     }
 
     @Override
