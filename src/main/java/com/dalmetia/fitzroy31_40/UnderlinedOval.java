@@ -23,11 +23,7 @@ public class UnderlinedOval extends TextView {
     private float density;
     private Rect mRect;
     private Paint mPaint;
-    private boolean line;
-
-    {
-        line = true;
-    }
+    private boolean line = true;
 
     public UnderlinedOval(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -85,15 +81,15 @@ public class UnderlinedOval extends TextView {
         if(line) {
 
             // Empty text still has one line, with no character to measure; it paints nothing.
-            int baseline = length() > 0 ? getLineCount() : 0;
-            int baseline0;
+            int lineCount = length() > 0 ? getLineCount() : 0;
+            int baseline;
             int offset = 5;
             Layout layout = getLayout();
 
             // draw an oval just below the baseline of each line, spanning the line's text
-            for (int i = 0; i < baseline; i++) {
+            for (int i = 0; i < lineCount; i++) {
                 // Returns the baseline y of line i and fills mRect with that line's bounds.
-                baseline0 = getLineBounds(i, mRect);
+                baseline = getLineBounds(i, mRect);
                 int lineStart = layout.getLineStart(i);
                 int lineEnd = layout.getLineEnd(i);
                 float ls = layout.getPrimaryHorizontal(lineStart);
@@ -109,9 +105,9 @@ public class UnderlinedOval extends TextView {
                 int x = (int) (ls-offset/3);
                 // The oval lies below the baseline. With a 10px width it runs from 3px (10/3) to
                 // 17px (10*1.7) under it.
-                int y = (int) (baseline0 + mStrokeWidth/3);
+                int y = (int) (baseline + mStrokeWidth/3);
                 int roundx = (int)(le+offset/3);
-                int roundy = (int)(baseline0 + mStrokeWidth*1.7);
+                int roundy = (int)(baseline + mStrokeWidth*1.7);
 
                 canvas.drawOval(new RectF(x, y, roundx, roundy), mPaint);
             }

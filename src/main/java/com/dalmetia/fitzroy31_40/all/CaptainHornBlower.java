@@ -107,7 +107,7 @@ public class CaptainHornBlower extends Fragment implements OnBackClickListener, 
     private int[] idsound;
     private int[] idas;
     private int[] idin;
-    private int[] idwrite;
+    private int[] idsort;
 
     private int[] idfirstprompt;
     private int[] idsecondprompt;
@@ -240,7 +240,7 @@ public class CaptainHornBlower extends Fragment implements OnBackClickListener, 
                 idsound = idsoundStrict;
                 idas = idasStrict;
                 idin = idinStrict;
-                idwrite = idsortStrict;
+                idsort = idsortStrict;
                 idfirstprompt = idfirstpromptStrict;
                 idsecondprompt = idsecondpromptStrict;
                 idthirdprompt = idthirdpromptStrict;
@@ -253,7 +253,7 @@ public class CaptainHornBlower extends Fragment implements OnBackClickListener, 
                 idsound = idsoundTrad;
                 idas = idasTrad;
                 idin = idinTrad;
-                idwrite = idsortTrad;
+                idsort = idsortTrad;
                 idfirstprompt = idfirstpromptTrad;
                 idsecondprompt = idsecondpromptTrad;
                 idthirdprompt = idthirdpromptTrad;
@@ -266,7 +266,7 @@ public class CaptainHornBlower extends Fragment implements OnBackClickListener, 
                 idsound = idsoundConv;
                 idas = idasConv;
                 idin = idinConv;
-                idwrite = idsortConv;
+                idsort = idsortConv;
                 idfirstprompt = idfirstpromptConv;
                 idsecondprompt = idsecondpromptConv;
                 idthirdprompt = idthirdpromptConv;
@@ -279,7 +279,7 @@ public class CaptainHornBlower extends Fragment implements OnBackClickListener, 
                 idsound = idsoundfitz;
                 idas = idasfitz;
                 idin = idinfitz;
-                idwrite = idsortfitz;
+                idsort = idsortfitz;
                 idfirstprompt = idfirstpromptfitz;
                 idsecondprompt = idsecondpromptfitz;
                 idthirdprompt = idthirdpromptfitz;
@@ -1238,7 +1238,7 @@ public class CaptainHornBlower extends Fragment implements OnBackClickListener, 
                 };
                 newFragment.setWords(3);
                 newFragment.setSetfunction(3);
-                newFragment.setSoundidn(idwrite);
+                newFragment.setSoundidn(idsort);
                 newFragment.setS(Tsort);
                 transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
                 transaction.replace(R.id.replace, newFragment, "two");

@@ -117,7 +117,7 @@ public class CateAndFish extends Fragment implements OnBackClickListener, MediaP
      * Sound tables for the current setting, assigned in onCreateView. They stay null until then,
      * and also when the setting is outside 1..4.
      */
-    private int[] idNew, idsound, idas, idin, idwrite;
+    private int[] idNew, idsound, idas, idin, idnote;
 
     /**
      * Header word tables hold one id per spoken piece followed by the whole word. For example,
@@ -265,7 +265,7 @@ public class CateAndFish extends Fragment implements OnBackClickListener, MediaP
                 idsound = idsoundStrict;
                 idas = idasStrict;
                 idin = idinStrict;
-                idwrite = idnoteStrict;
+                idnote = idnoteStrict;
                 idfirstprompt = idfirstpromptStrict;
                 idsecondprompt = idsecondpromptStrict;
                 idthirdprompt = idthirdpromptStrict;
@@ -278,7 +278,7 @@ public class CateAndFish extends Fragment implements OnBackClickListener, MediaP
                 idsound = idsoundTrad;
                 idas = idasTrad;
                 idin = idinTrad;
-                idwrite = idnoteTrad;
+                idnote = idnoteTrad;
                 idfirstprompt = idfirstpromptTrad;
                 idsecondprompt = idsecondpromptTrad;
                 idthirdprompt = idthirdpromptTrad;
@@ -291,7 +291,7 @@ public class CateAndFish extends Fragment implements OnBackClickListener, MediaP
                 idsound = idsoundConv;
                 idas = idasConv;
                 idin = idinConv;
-                idwrite = idnoteConv;
+                idnote = idnoteConv;
                 idfirstprompt = idfirstpromptConv;
                 idsecondprompt = idsecondpromptConv;
                 idthirdprompt = idthirdpromptConv;
@@ -304,7 +304,7 @@ public class CateAndFish extends Fragment implements OnBackClickListener, MediaP
                 idsound = idsoundfitz;
                 idas = idasfitz;
                 idin = idinfitz;
-                idwrite = idnotefitz;
+                idnote = idnotefitz;
                 idfirstprompt = idfirstpromptfitz;
                 idsecondprompt = idsecondpromptfitz;
                 idthirdprompt = idthirdpromptfitz;
@@ -1111,7 +1111,7 @@ public class CateAndFish extends Fragment implements OnBackClickListener, MediaP
                 // Setfunction 41 goes with four pieces and a four-entry table that has no id for
                 // the final e. Five of the six prompt words use it as well.
                 fr_word.setSetfunction(41);
-                fr_word.setSoundidn(idwrite);
+                fr_word.setSoundidn(idnote);
                 fr_word.setS(spannable);
                 fragmentManager = getActivity().getSupportFragmentManager();
                 fr_reading = fragmentManager.beginTransaction();

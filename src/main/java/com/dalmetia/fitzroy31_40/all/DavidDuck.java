@@ -86,7 +86,7 @@ public class DavidDuck extends Fragment implements OnBackClickListener, MediaPla
             idinTrad = {R.raw.i_0_tra_in, R.raw.n_tra_in, R.raw.in_tra},
             idinfitz = {R.raw.i_0_fitz_in, R.raw.n_fitz_in, R.raw.in_fitz};
     /**
-     * These feed idwrite, which the Tlie2 tap passes to TwoWords.
+     * These feed idlie, which the Tlie2 tap passes to TwoWords.
      */
     private int[] idlieStrict = {R.raw.l_st, R.raw.ie_0, R.raw.lie},
             idlieConv = {R.raw.l_st, R.raw.ie_0, R.raw.lie},
@@ -126,7 +126,7 @@ public class DavidDuck extends Fragment implements OnBackClickListener, MediaPla
      * These are set in onCreateView from setting. They are null before that, and stay null when
      * setting is not 1 to 4.
      */
-    private int[] idNew, idsound, idas, idin, idwrite, idfirstprompt, idsecondprompt, idthirdprompt, idfourthprompt, idfiveprompt, idsixprompt;
+    private int[] idNew, idsound, idas, idin, idlie, idfirstprompt, idsecondprompt, idthirdprompt, idfourthprompt, idfiveprompt, idsixprompt;
     /**
      * SelectLin is the step that the next clip completion runs in onCompletion. Since 0 matches no
      * step, the chain stops there.
@@ -200,7 +200,7 @@ public class DavidDuck extends Fragment implements OnBackClickListener, MediaPla
                 Spannable[] s5 = new Spannable[]{new SpannableString("l"), new SpannableString("ie")};
                 TwoWords.setWords(2);
                 TwoWords.setSetfunction(2);
-                TwoWords.setSoundidn(idwrite);
+                TwoWords.setSoundidn(idlie);
                 TwoWords.setS(s5);
                 fragmentTransaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
                 fragmentTransaction.replace(R.id.replace, TwoWords, "two");
@@ -466,7 +466,7 @@ public class DavidDuck extends Fragment implements OnBackClickListener, MediaPla
                 idsound = idsoundStrict;
                 idas = idasStrict;
                 idin = idinStrict;
-                idwrite = idlieStrict;
+                idlie = idlieStrict;
                 idfirstprompt = idfirstpromptStrict;
                 idsecondprompt = idsecondpromptStrict;
                 idthirdprompt = idthirdpromptStrict;
@@ -479,7 +479,7 @@ public class DavidDuck extends Fragment implements OnBackClickListener, MediaPla
                 idsound = idsoundTrad;
                 idas = idasTrad;
                 idin = idinTrad;
-                idwrite = idlieTrad;
+                idlie = idlieTrad;
                 idfirstprompt = idfirstpromptTrad;
                 idsecondprompt = idsecondpromptTrad;
                 idthirdprompt = idthirdpromptTrad;
@@ -492,7 +492,7 @@ public class DavidDuck extends Fragment implements OnBackClickListener, MediaPla
                 idsound = idsoundConv;
                 idas = idasConv;
                 idin = idinConv;
-                idwrite = idlieConv;
+                idlie = idlieConv;
                 idfirstprompt = idfirstpromptConv;
                 idsecondprompt = idsecondpromptConv;
                 idthirdprompt = idthirdpromptConv;
@@ -505,7 +505,7 @@ public class DavidDuck extends Fragment implements OnBackClickListener, MediaPla
                 idsound = idsoundfitz;
                 idas = idasfitz;
                 idin = idinfitz;
-                idwrite = idliefitz;
+                idlie = idliefitz;
                 idfirstprompt = idfirstpromptfitz;
                 idsecondprompt = idsecondpromptfitz;
                 idthirdprompt = idthirdpromptfitz;

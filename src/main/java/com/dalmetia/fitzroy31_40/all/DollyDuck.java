@@ -127,7 +127,7 @@ public class DollyDuck extends Fragment implements OnBackClickListener, MediaPla
     private int[] idsound;
     private int[] idas;
     private int[] idin;
-    private int[] idwrite;
+    private int[] idhead;
     private int[] idfirstprompt;
     private int[] idsecondprompt;
     private int[] idthirdprompt;
@@ -287,8 +287,8 @@ public class DollyDuck extends Fragment implements OnBackClickListener, MediaPla
                 idsound = idsoundStrict;
                 idas = idasStrict;
                 idin = idinStrict;
-                // idwrite holds the head clips, and onClick passes it for Thead2.
-                idwrite = idheadStrict;
+                // idhead holds the head clips, and onClick passes it for Thead2.
+                idhead = idheadStrict;
                 idfirstprompt = idfirstpromptStrict;
                 idsecondprompt = idsecondpromptStrict;
                 idthirdprompt = idthirdpromptStrict;
@@ -303,7 +303,7 @@ public class DollyDuck extends Fragment implements OnBackClickListener, MediaPla
                 idsound = idsoundTrad;
                 idas = idasTrad;
                 idin = idinTrad;
-                idwrite = idheadTrad;
+                idhead = idheadTrad;
                 idfirstprompt = idfirstpromptTrad;
                 idsecondprompt = idsecondpromptTrad;
                 idthirdprompt = idthirdpromptTrad;
@@ -319,7 +319,7 @@ public class DollyDuck extends Fragment implements OnBackClickListener, MediaPla
                 idsound = idsoundConv;
                 idas = idasConv;
                 idin = idinConv;
-                idwrite = idheadConv;
+                idhead = idheadConv;
                 idfirstprompt = idfirstpromptConv;
                 idsecondprompt = idsecondpromptConv;
                 idthirdprompt = idthirdpromptConv;
@@ -335,7 +335,7 @@ public class DollyDuck extends Fragment implements OnBackClickListener, MediaPla
                 idsound = idsoundfitz;
                 idas = idasfitz;
                 idin = idinfitz;
-                idwrite = idheadfitz;
+                idhead = idheadfitz;
                 idfirstprompt = idfirstpromptfitz;
                 idsecondprompt = idsecondpromptfitz;
                 idthirdprompt = idthirdpromptfitz;
@@ -1379,7 +1379,7 @@ public class DollyDuck extends Fragment implements OnBackClickListener, MediaPla
                 s = new Spannable[]{sp, nnn, nn2};
                 fitzroy.setWords(3);
                 fitzroy.setSetfunction(3);
-                fitzroy.setSoundidn(idwrite);
+                fitzroy.setSoundidn(idhead);
                 fitzroy.setS(s);
                 transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
                 transaction.replace(R.id.replace, fitzroy, "two");

@@ -100,7 +100,7 @@ public class FlyingDoctors extends Fragment implements OnBackClickListener, Medi
     private int[]    idthird2 = {R.id.c132, 0, R.id.c332, R.id.c432};
     private int[]    idfourth2 = {0,0,0, R.id.c442};
 
-    private int[]   idNew, idsound, idas, idin, idwrite,  idfirstprompt, idsecondprompt, idthirdprompt, idfourthprompt;
+    private int[]   idNew, idsound, idas, idin, idcrew,  idfirstprompt, idsecondprompt, idthirdprompt, idfourthprompt;
 
     /**
      * In each sound table, the entries before the last are the single sounds in order and the last
@@ -129,7 +129,7 @@ public class FlyingDoctors extends Fragment implements OnBackClickListener, Medi
     private int[]    idinfitz = {R.raw.i_0_fitz_in, R.raw.n_fitz_in, R.raw.in_fitz};
 
     /**
-     * The crew tables are assigned to idwrite in onCreateView and used for the Tcrew2 click.
+     * The crew tables are assigned to idcrew in onCreateView and used for the Tcrew2 click.
      */
     private int[]  idcrewStrict = {R.raw.c_0_st, R.raw.r_st, R.raw.ew_0, R.raw.crew}; //crew
     private int[]  idcrewConv = {R.raw.c_0_uh, R.raw.r_st, R.raw.ew_0,  R.raw.crew};
@@ -210,19 +210,19 @@ public class FlyingDoctors extends Fragment implements OnBackClickListener, Medi
         // breakdowns.
         switch(setting){
             case 1:
-                idNew = idNewStrict; idsound = idsoundStrict; idas = idasStrict; idin = idinStrict; idwrite = idcrewStrict;  idfirstprompt = idfirstpromptStrict;
+                idNew = idNewStrict; idsound = idsoundStrict; idas = idasStrict; idin = idinStrict; idcrew = idcrewStrict;  idfirstprompt = idfirstpromptStrict;
                 idsecondprompt = idsecondpromptStrict; idthirdprompt = idthirdpromptStrict; idfourthprompt = idfourthpromptStrict;
                 break;
             case 2:
-                idNew = idNewTrad; idsound = idsoundTrad; idas = idasTrad; idin = idinTrad; idwrite = idcrewTrad;  idfirstprompt = idfirstpromptTrad;
+                idNew = idNewTrad; idsound = idsoundTrad; idas = idasTrad; idin = idinTrad; idcrew = idcrewTrad;  idfirstprompt = idfirstpromptTrad;
                 idsecondprompt = idsecondpromptTrad; idthirdprompt = idthirdpromptTrad; idfourthprompt = idfourthpromptTrad;
                 break;
             case 3:
-                idNew = idNewConv; idsound = idsoundConv; idas = idasConv; idin = idinConv; idwrite = idcrewConv;  idfirstprompt = idfirstpromptConv;
+                idNew = idNewConv; idsound = idsoundConv; idas = idasConv; idin = idinConv; idcrew = idcrewConv;  idfirstprompt = idfirstpromptConv;
                 idsecondprompt = idsecondpromptConv; idthirdprompt = idthirdpromptConv; idfourthprompt = idfourthpromptConv;
                 break;
             case 4:
-                idNew = idNewFitz; idsound = idsoundfitz; idas = idasfitz; idin = idinfitz; idwrite = idcrewfitz;  idfirstprompt = idfirstpromptfitz;
+                idNew = idNewFitz; idsound = idsoundfitz; idas = idasfitz; idin = idinfitz; idcrew = idcrewfitz;  idfirstprompt = idfirstpromptfitz;
                 idsecondprompt = idsecondpromptfitz; idthirdprompt = idthirdpromptfitz; idfourthprompt = idfourthpromptfitz;
                 break;
         }
@@ -817,7 +817,7 @@ public class FlyingDoctors extends Fragment implements OnBackClickListener, Medi
                 S = new Spannable[] { new SpannableString("c"), new SpannableString("r"), new SpannableString("ew")};
                 words.setWords( 3 ); // number of sounds
                 words.setSetfunction(3); // number of sounds
-                words.setSoundidn( idwrite );
+                words.setSoundidn( idcrew );
                 words.setS(S);
                 transaction.setCustomAnimations( R.anim.fade_in, R.anim.fade_out );
                 transaction.replace(R.id.replace, words, "two");

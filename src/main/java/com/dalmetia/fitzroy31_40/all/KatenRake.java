@@ -166,9 +166,9 @@ public class KatenRake extends Fragment implements OnBackClickListener, MediaPla
 
     /**
      * These point at one of the per-setting arrays chosen in onCreateView and are not copies.
-     * idwrite holds the cake set.
+     * idcake holds the cake set.
      */
-    private int[] idNew, idsound, idas, idin, idwrite, idfirstprompt, idsecondprompt, idthirdprompt, idfourthprompt;
+    private int[] idNew, idsound, idas, idin, idcake, idfirstprompt, idsecondprompt, idthirdprompt, idfourthprompt;
 
     public void setSetting(int setting) {
         this.setting = setting;
@@ -245,7 +245,7 @@ public class KatenRake extends Fragment implements OnBackClickListener, MediaPla
                 idsound = idsoundStrict;
                 idas = idasStrict;
                 idin = idinStrict;
-                idwrite = idcakeStrict;
+                idcake = idcakeStrict;
                 idfirstprompt = idfirstpromptStrict;
                 idsecondprompt = idsecondpromptStrict;
                 idthirdprompt = idthirdpromptStrict;
@@ -257,7 +257,7 @@ public class KatenRake extends Fragment implements OnBackClickListener, MediaPla
                 idsound = idsoundTrad;
                 idas = idasTrad;
                 idin = idinTrad;
-                idwrite = idcakeTrad;
+                idcake = idcakeTrad;
                 idfirstprompt = idfirstpromptTrad;
                 idsecondprompt = idsecondpromptTrad;
                 idthirdprompt = idthirdpromptTrad;
@@ -269,7 +269,7 @@ public class KatenRake extends Fragment implements OnBackClickListener, MediaPla
                 idsound = idsoundConv;
                 idas = idasConv;
                 idin = idinConv;
-                idwrite = idcakeConv;
+                idcake = idcakeConv;
                 idfirstprompt = idfirstpromptConv;
                 idsecondprompt = idsecondpromptConv;
                 idthirdprompt = idthirdpromptConv;
@@ -281,7 +281,7 @@ public class KatenRake extends Fragment implements OnBackClickListener, MediaPla
                 idsound = idsoundfitz;
                 idas = idasfitz;
                 idin = idinfitz;
-                idwrite = idcakefitz;
+                idcake = idcakefitz;
                 idfirstprompt = idfirstpromptfitz;
                 idsecondprompt = idsecondpromptfitz;
                 idthirdprompt = idthirdpromptfitz;
@@ -1068,7 +1068,7 @@ public class KatenRake extends Fragment implements OnBackClickListener, MediaPla
                         new SpannableString("k"), new SpannableString("e")};
                 twoWords.setWords(4);
                 twoWords.setSetfunction(41);
-                twoWords.setSoundidn(idwrite);
+                twoWords.setSoundidn(idcake);
                 twoWords.setS(cake);
                 fragTransaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
                 fragTransaction.replace(R.id.replace, twoWords, "two");

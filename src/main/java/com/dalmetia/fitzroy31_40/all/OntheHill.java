@@ -60,7 +60,7 @@ public class OntheHill extends Fragment implements OnBackClickListener,MediaPlay
     private LinearLayout First,Second,Third,four,five;
     private ImageView AgainHear;
     private BackButtonHandlerInterface backButtonHandler;
-    private int [] idsound,idas,idin,idwrite;
+    private int [] idsound,idas,idin,idbike;
     /**
      * idfirst[j] is cell c(j+1)1, so row j column 1; the other id arrays follow the same pattern
      * for their column and suffix.
@@ -217,7 +217,7 @@ public class OntheHill extends Fragment implements OnBackClickListener,MediaPlay
                 idsound=idsoundStrict;
                 idas=idasStrict;
                 idin=idinStrict;
-                idwrite=idbikeStrict;
+                idbike=idbikeStrict;
                 idfirstprompt=idfirstpromptStrict;
                 idsecondprompt=idsecondpromptStrict;
                 idthirdprompt=idthirdpromptStrict;
@@ -229,7 +229,7 @@ public class OntheHill extends Fragment implements OnBackClickListener,MediaPlay
                 idsound =idsoundTrad;
                 idas =idasTrad;
                 idin =idinTrad;
-                idwrite=idbikeTrad;
+                idbike=idbikeTrad;
                 idfirstprompt=idfirstpromptTrad;
                 idsecondprompt=idsecondpromptTrad;
                 idthirdprompt=idthirdpromptTrad;
@@ -241,7 +241,7 @@ public class OntheHill extends Fragment implements OnBackClickListener,MediaPlay
                 idsound =idsoundConv;
                 idas =idasConv;
                 idin =idinConv;
-                idwrite=idbikeConv;
+                idbike=idbikeConv;
                 idfirstprompt=idfirstpromptConv;
                 idsecondprompt=idsecondpromptConv;
                 idthirdprompt=idthirdpromptConv;
@@ -253,7 +253,7 @@ public class OntheHill extends Fragment implements OnBackClickListener,MediaPlay
                 idsound =idsoundfitz;
                 idas =idasfitz;
                 idin =idinfitz;
-                idwrite=idbikefitz;
+                idbike=idbikefitz;
                 idfirstprompt=idfirstpromptfitz;
                 idsecondprompt=idsecondpromptfitz;
                 idthirdprompt=idthirdpromptfitz;
@@ -950,7 +950,7 @@ public class OntheHill extends Fragment implements OnBackClickListener,MediaPlay
                 Spannable s6[]={new SpannableString("b"),new SpannableString("i"),new SpannableString("k"),new SpannableString("e")};
                 fragment.setWords(4);
                 fragment.setSetfunction(41);
-                fragment.setSoundidn(idwrite);
+                fragment.setSoundidn(idbike);
                 fragment.setS(s6);
                 fragmentTransaction.setCustomAnimations(R.anim.fade_in,R.anim.fade_out);
                 fragmentTransaction.replace(R.id.replace,fragment,"two");

@@ -128,7 +128,7 @@ public class SawnAndGoKart extends Fragment implements OnBackClickListener, Medi
             idsixpromptConv = {R.raw.ea_1, R.raw.ch_0_uh, R.raw.each},
             idsixpromptTrad = {R.raw.ea_1, R.raw.ch_0_uh, R.raw.each},
             idsixpromptfitz = {R.raw.ea_1, R.raw.ch_0_uh, R.raw.each},
-            idNew,idsound,idas,idin,idwrite,
+            idNew,idsound,idas,idin,idheat,
             idfirstprompt,
             idsecondprompt,
             idthirdprompt,
@@ -188,7 +188,7 @@ public class SawnAndGoKart extends Fragment implements OnBackClickListener, Medi
                 idsound = idsoundStrict;
                 idas = idasStrict;
                 idin = idinStrict;
-                idwrite = idheatStrict;
+                idheat = idheatStrict;
 
                 idfirstprompt = idfirstpromptStrict;
 
@@ -204,7 +204,7 @@ public class SawnAndGoKart extends Fragment implements OnBackClickListener, Medi
                 idsound = idsoundTrad;
                 idas = idasTrad;
                 idin = idinTrad;
-                idwrite = idheatTrad;
+                idheat = idheatTrad;
 
                 idfirstprompt = idfirstpromptTrad;
 
@@ -221,7 +221,7 @@ public class SawnAndGoKart extends Fragment implements OnBackClickListener, Medi
                 idsound = idsoundConv;
                 idas = idasConv;
                 idin = idinConv;
-                idwrite = idheatConv;
+                idheat = idheatConv;
 
                 idfirstprompt = idfirstpromptConv;
 
@@ -236,7 +236,7 @@ public class SawnAndGoKart extends Fragment implements OnBackClickListener, Medi
                 idsound = idsoundfitz;
                 idas = idasfitz;
                 idin = idinfitz;
-                idwrite = idheatfitz;
+                idheat = idheatfitz;
 
                 idfirstprompt = idfirstpromptfitz;
 
@@ -927,12 +927,12 @@ public class SawnAndGoKart extends Fragment implements OnBackClickListener, Medi
                 trans.commit();
                 break;
             case R.id.Theat2:
-                // "h", "ea" and "t" go with idwrite, which holds three group sounds followed by
+                // "h", "ea" and "t" go with idheat, which holds three group sounds followed by
                 // the word "heat".
                 prompt = new Spannable[]{new SpannableString("h"), new SpannableString("ea"), new SpannableString("t")};
                 twoWords.setWords(3);
                 twoWords.setSetfunction(3);
-                twoWords.setSoundidn(idwrite);
+                twoWords.setSoundidn(idheat);
                 twoWords.setS(prompt);
                 trans.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
                 trans.replace(R.id.replace, twoWords, "two");

@@ -72,7 +72,7 @@ public class SilasCate extends Fragment implements OnBackClickListener, MediaPla
     private int[] idfourth2={0,R.id.c242,R.id.c342,R.id.c442,R.id.c542};
     private SharedPreferences sharedPreferences,sharedPreferences09;
     private int condition=0;
-    private int[] idNew,idsound,idas,idin,idwrite,idfirstprompt,idsecondprompt,idthirdprompt,idfourthprompt,idfiveprompt;
+    private int[] idNew,idsound,idas,idin,idcoin,idfirstprompt,idsecondprompt,idthirdprompt,idfourthprompt,idfiveprompt;
     private int[] idNewStrict={R.raw.n_strict, R.raw.ew_1_strict, R.raw.new_strict};
     private int[] idNewConv={R.raw.n_conv, R.raw.ew_1_conv, R.raw.new_conv};
     private int[] idNewTrad={R.raw.n_tra, R.raw.ew_1_tra, R.raw.new_tra};
@@ -164,7 +164,7 @@ public class SilasCate extends Fragment implements OnBackClickListener, MediaPla
                 idsound = idsoundStrict;
                 idas = idasStrict;
                 idin = idinStrict;
-                idwrite = idcoinStrict;
+                idcoin = idcoinStrict;
                 idfirstprompt = idfirstpromptStrict;
                 idsecondprompt = idsecondpromptStrict;
                 idthirdprompt = idthirdpromptStrict;
@@ -177,7 +177,7 @@ public class SilasCate extends Fragment implements OnBackClickListener, MediaPla
                 idsound = idsoundTrad;
                 idas = idasTrad;
                 idin = idinTrad;
-                idwrite = idcoinTrad;
+                idcoin = idcoinTrad;
                 idfirstprompt = idfirstpromptTrad;
                 idsecondprompt = idsecondpromptTrad;
                 idthirdprompt = idthirdpromptTrad;
@@ -190,7 +190,7 @@ public class SilasCate extends Fragment implements OnBackClickListener, MediaPla
                 idsound = idsoundConv;
                 idas = idasConv;
                 idin = idinConv;
-                idwrite = idcoinConv;
+                idcoin = idcoinConv;
                 idfirstprompt = idfirstpromptConv;
                 idsecondprompt = idsecondpromptConv;
                 idthirdprompt = idthirdpromptConv;
@@ -203,7 +203,7 @@ public class SilasCate extends Fragment implements OnBackClickListener, MediaPla
                 idsound = idsoundfitz;
                 idas = idasfitz;
                 idin = idinfitz;
-                idwrite = idcoinfitz;
+                idcoin = idcoinfitz;
                 idfirstprompt = idfirstpromptfitz;
                 idsecondprompt = idsecondpromptfitz;
                 idthirdprompt = idthirdpromptfitz;
@@ -872,8 +872,8 @@ public class SilasCate extends Fragment implements OnBackClickListener, MediaPla
                 s = new Spannable[]{new SpannableString("c"), new SpannableString("oi"),new SpannableString("n")};
                 twoword.setWords(3);
                 twoword.setSetfunction(3);
-                // idwrite holds 3 piece clips plus "coin", 4 entries in all.
-                twoword.setSoundidn(idwrite);
+                // idcoin holds 3 piece clips plus "coin", 4 entries in all.
+                twoword.setSoundidn(idcoin);
                 twoword.setS(s);
                 fragmentTransaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
                 fragmentTransaction.replace(R.id.replace, twoword, "two");

@@ -54,7 +54,7 @@ public class TheBoats extends Fragment implements OnBackClickListener, MediaPlay
     private UnderlinedTextView2 Tnew2,TSound2, Toa2, Tas2, Tin2, Tboat2;
     private UnderlinedTextView[]Tfirst,Tsecond, Tthird, Tfourth, Tfive;
     private UnderlinedTextView2[]Tfirst2,Tsecond2, Tthird2, Tfourth2, Tfive2;
-    private int idNew[], idsound[], idas[], idin[], idwrite[], idfirstprompt[], idsecondprompt[], idthirdprompt[], idfourthprompt[];
+    private int idNew[], idsound[], idas[], idin[], idboat[], idfirstprompt[], idsecondprompt[], idthirdprompt[], idfourthprompt[];
 
 
     private ImageView AgainHear;
@@ -107,7 +107,7 @@ public class TheBoats extends Fragment implements OnBackClickListener, MediaPlay
     private int[] idboatStrict = {R.raw.b_st, R.raw.oa, R.raw.t_st, R.raw.boat};
     private int[] idboatConv = {R.raw.b_uh, R.raw.oa, R.raw.t_uh, R.raw.boat};
     private int[] idboatTrad = {R.raw.b_uh, R.raw.oa, R.raw.t_uh, R.raw.boat};
-    private int[] idcakefitz = {R.raw.b_uh, R.raw.oa, R.raw.t_uh, R.raw.boat};
+    private int[] idboatfitz = {R.raw.b_uh, R.raw.oa, R.raw.t_uh, R.raw.boat};
 
 
     /**
@@ -190,7 +190,7 @@ public class TheBoats extends Fragment implements OnBackClickListener, MediaPlay
                 idsound = idsoundStrict;
                 idas = idasStrict;
                 idin = idinStrict;
-                idwrite = idboatStrict;
+                idboat = idboatStrict;
                 idfirstprompt = idfirstpromptStrict;
                 idsecondprompt = idsecondpromptStrict;
                 idthirdprompt = idthirdpromptStrict;
@@ -201,7 +201,7 @@ public class TheBoats extends Fragment implements OnBackClickListener, MediaPlay
                 idsound = idsoundTrad;
                 idas = idasTrad;
                 idin = idinTrad;
-                idwrite = idboatTrad;
+                idboat = idboatTrad;
                 idfirstprompt = idfirstpromptTrad;
                 idsecondprompt = idsecondpromptTrad;
                 idthirdprompt = idthirdpromptTrad;
@@ -212,7 +212,7 @@ public class TheBoats extends Fragment implements OnBackClickListener, MediaPlay
                 idsound = idsoundConv;
                 idas = idasConv;
                 idin = idinConv;
-                idwrite = idboatConv;
+                idboat = idboatConv;
                 idfirstprompt = idfirstpromptConv;
                 idsecondprompt = idsecondpromptConv;
                 idthirdprompt = idthirdpromptConv;
@@ -223,7 +223,7 @@ public class TheBoats extends Fragment implements OnBackClickListener, MediaPlay
                 idsound = idsoundfitz;
                 idas = idasfitz;
                 idin = idinfitz;
-                idwrite = idcakefitz;
+                idboat = idboatfitz;
                 idfirstprompt = idfirstpromptfitz;
                 idsecondprompt = idsecondpromptfitz;
                 idthirdprompt = idthirdpromptfitz;
@@ -968,7 +968,7 @@ public class TheBoats extends Fragment implements OnBackClickListener, MediaPlay
                 S3[2] = new SpannableString("t");
                 twoWords.setWords(3);
                 twoWords.setSetfunction(3);
-                twoWords.setSoundidn(idwrite);
+                twoWords.setSoundidn(idboat);
                 twoWords.setS(S3);
                 ft.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
                 ft.replace(R.id.replace, twoWords, "two");

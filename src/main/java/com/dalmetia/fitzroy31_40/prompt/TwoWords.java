@@ -83,8 +83,8 @@ public void setSoundidn(int [] soundidn) {
     public void setWords(int Words) {
         this.Words = Words;
     }
-    public void setSetfunction(int tworead) {
-        this.setfunction = tworead;
+    public void setSetfunction(int setfunction) {
+        this.setfunction = setfunction;
 
 
     }
