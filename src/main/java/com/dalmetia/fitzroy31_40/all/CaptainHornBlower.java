@@ -25,6 +25,7 @@ import zallario.BackButtonHandlerInterface;
 import zallario.OnBackClickListener;
 
 import com.dalmetia.fitzroy31_40.Choose_book;
+import com.dalmetia.fitzroy31_40.Constants;
 import com.dalmetia.fitzroy31_40.CustomTypefaceSpan;
 import com.dalmetia.fitzroy31_40.R;
 import com.dalmetia.fitzroy31_40.UnderlinedTextView;
@@ -398,7 +399,7 @@ public class CaptainHornBlower extends Fragment implements OnBackClickListener, 
             public void run() {
                 StartRead(1, R.raw.nwfemale, TNew, null);
             }
-        }, 0);
+        }, Constants.Delay_0);
     }
 
     /**
@@ -497,7 +498,7 @@ public class CaptainHornBlower extends Fragment implements OnBackClickListener, 
                             StartRead(2, R.raw.soundfemali, TSound, TNew);
 
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
 
                     break;
                 case 2:
@@ -507,7 +508,7 @@ public class CaptainHornBlower extends Fragment implements OnBackClickListener, 
                         public void run() {
                             StartRead(3, R.raw.or, Tor, TSound);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
 
                     break;
 
@@ -535,7 +536,7 @@ public class CaptainHornBlower extends Fragment implements OnBackClickListener, 
                                     break;
                             }
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
 
                     break;
 
@@ -564,7 +565,7 @@ public class CaptainHornBlower extends Fragment implements OnBackClickListener, 
                                     break;
                             }
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
 
                     break;
 
@@ -576,7 +577,7 @@ public class CaptainHornBlower extends Fragment implements OnBackClickListener, 
                         public void run() {
                             StartRead(6, R.raw.sort, Tsort, Tin);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
 
                     break;
 
@@ -591,7 +592,7 @@ public class CaptainHornBlower extends Fragment implements OnBackClickListener, 
                             // the views, and the prompt array selects the clips.
                             StartRead(7, idfirstprompt[0], Tfirst[0], Tsort);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
 
                     break;
 
@@ -602,7 +603,7 @@ public class CaptainHornBlower extends Fragment implements OnBackClickListener, 
                         public void run() {
                             StartRead(8, idfirstprompt[1], Tsecond[0], Tfirst[0]);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
 
                     break;
 
@@ -613,7 +614,7 @@ public class CaptainHornBlower extends Fragment implements OnBackClickListener, 
                         public void run() {
                             StartRead(9, idfirstprompt[2], Tthird[0], Tsecond[0]);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
 
                     break;
 
@@ -627,7 +628,7 @@ public class CaptainHornBlower extends Fragment implements OnBackClickListener, 
                             StartRead(10, idfirstprompt[3], Tfirst[0], null);
                             Tsecond[0].setVisibility(View.VISIBLE);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
 
                     break;
 
@@ -642,7 +643,7 @@ public class CaptainHornBlower extends Fragment implements OnBackClickListener, 
                             Tsecond[0].setVisibility(View.INVISIBLE);
                             Tthird[0].setVisibility(View.INVISIBLE);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
 
                     break;
 
@@ -652,7 +653,7 @@ public class CaptainHornBlower extends Fragment implements OnBackClickListener, 
                         public void run() {
                             StartRead(12, idsecondprompt[1], Tsecond[1], Tfirst[1]);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
 
 
                     break;
@@ -663,7 +664,7 @@ public class CaptainHornBlower extends Fragment implements OnBackClickListener, 
                         public void run() {
                             StartRead(13, idsecondprompt[2], Tthird[1], Tsecond[1]);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
 
                     break;
 
@@ -674,7 +675,7 @@ public class CaptainHornBlower extends Fragment implements OnBackClickListener, 
                             StartRead(14, idsecondprompt[3], Tfirst[1], null);
                             Tsecond[1].setVisibility(View.VISIBLE);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
 
                 case 14:
@@ -685,7 +686,7 @@ public class CaptainHornBlower extends Fragment implements OnBackClickListener, 
                             Tsecond[1].setVisibility(View.INVISIBLE);
                             Tthird[1].setVisibility(View.INVISIBLE);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
 
                     break;
 
@@ -695,7 +696,7 @@ public class CaptainHornBlower extends Fragment implements OnBackClickListener, 
                         public void run() {
                             StartRead(16, idthirdprompt[1], Tsecond[2], Tfirst[2]);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
 
                     break;
 
@@ -705,7 +706,7 @@ public class CaptainHornBlower extends Fragment implements OnBackClickListener, 
                         public void run() {
                             StartRead(17, idthirdprompt[2], Tthird[2], Tsecond[2]);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
 
                     break;
 
@@ -727,7 +728,7 @@ public class CaptainHornBlower extends Fragment implements OnBackClickListener, 
                             Tthird[2].setText("");
                             StartRead(18, idthirdprompt[3], Tfirst[2], Tthird[2]);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
 
                     break;
 
@@ -745,7 +746,7 @@ public class CaptainHornBlower extends Fragment implements OnBackClickListener, 
                             Tsecond[2].setVisibility(View.INVISIBLE);
                             Tthird[2].setVisibility(View.INVISIBLE);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
 
                     break;
 
@@ -757,7 +758,7 @@ public class CaptainHornBlower extends Fragment implements OnBackClickListener, 
                         public void run() {
                             StartRead(20, idfourthprompt[1], Tsecond[3], Tfirst[3]);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
 
 
                     break;
@@ -768,7 +769,7 @@ public class CaptainHornBlower extends Fragment implements OnBackClickListener, 
                         public void run() {
                             StartRead(21, idfourthprompt[2], Tthird[3], Tsecond[3]);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
 
                     break;
 
@@ -779,7 +780,7 @@ public class CaptainHornBlower extends Fragment implements OnBackClickListener, 
                             StartRead(22, idfourthprompt[3], Tfirst[3], null);
                             Tsecond[3].setVisibility(View.VISIBLE);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
 
                     break;
 
@@ -791,7 +792,7 @@ public class CaptainHornBlower extends Fragment implements OnBackClickListener, 
                             Tsecond[3].setVisibility(View.INVISIBLE);
                             Tthird[3].setVisibility(View.INVISIBLE);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
 
                     break;
 
@@ -802,7 +803,7 @@ public class CaptainHornBlower extends Fragment implements OnBackClickListener, 
                         public void run() {
                             StartRead(24, idfiveprompt[1], Tsecond[4], Tfirst[4]);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
 
                     break;
 
@@ -812,7 +813,7 @@ public class CaptainHornBlower extends Fragment implements OnBackClickListener, 
                         public void run() {
                             StartRead(25, idfiveprompt[2], Tthird[4], Tsecond[4]);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
 
                     break;
 
@@ -823,7 +824,7 @@ public class CaptainHornBlower extends Fragment implements OnBackClickListener, 
                             StartRead(26, idfiveprompt[3], Tfirst[4], null);
                             Tsecond[4].setVisibility(View.VISIBLE);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
 
                     break;
 
@@ -835,7 +836,7 @@ public class CaptainHornBlower extends Fragment implements OnBackClickListener, 
                             Tsecond[4].setVisibility(View.INVISIBLE);
                             Tthird[4].setVisibility(View.INVISIBLE);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
 
                     break;
 
@@ -846,7 +847,7 @@ public class CaptainHornBlower extends Fragment implements OnBackClickListener, 
                         public void run() {
                             StartRead(28, idsixprompt[1], Tsecond[5], Tfirst[5]);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
 
                     break;
 
@@ -856,7 +857,7 @@ public class CaptainHornBlower extends Fragment implements OnBackClickListener, 
                         public void run() {
                             StartRead(29, idsixprompt[2], Tthird[5], Tsecond[5]);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
 
                     break;
 
@@ -868,7 +869,7 @@ public class CaptainHornBlower extends Fragment implements OnBackClickListener, 
                             // rows those entries stay null.
                             StartRead(30, idsixprompt[3], Tfourth[5], Tthird[5]);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
 
                     break;
 
@@ -878,7 +879,7 @@ public class CaptainHornBlower extends Fragment implements OnBackClickListener, 
                         public void run() {
                             StartRead(31, idsixprompt[4], Tfive[5], Tfourth[5]);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
 
                     break;
 
@@ -888,7 +889,7 @@ public class CaptainHornBlower extends Fragment implements OnBackClickListener, 
                         public void run() {
                             StartRead(32, idsixprompt[5], Tsix[5], Tfive[5]);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
 
                     break;
 
@@ -898,7 +899,7 @@ public class CaptainHornBlower extends Fragment implements OnBackClickListener, 
                         public void run() {
                             StartRead(33, idsixprompt[6], Tseven[5], Tsix[5]);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
 
                     break;
 
@@ -922,7 +923,7 @@ public class CaptainHornBlower extends Fragment implements OnBackClickListener, 
 
                             StartRead(34, idsixprompt[7], Tfirst[5], Tseven[5]);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
 
                     break;
 

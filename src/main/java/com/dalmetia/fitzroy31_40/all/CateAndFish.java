@@ -26,6 +26,7 @@ import zallario.BackButtonHandlerInterface;
 import zallario.OnBackClickListener;
 
 import com.dalmetia.fitzroy31_40.Choose_book;
+import com.dalmetia.fitzroy31_40.Constants;
 import com.dalmetia.fitzroy31_40.CustomTypefaceSpan;
 import com.dalmetia.fitzroy31_40.R;
 import com.dalmetia.fitzroy31_40.UnderlinedArrow;
@@ -428,7 +429,7 @@ public class CateAndFish extends Fragment implements OnBackClickListener, MediaP
             public void run() {
                 StartRead(1, R.raw.nwfemale, TNew, null);
             }
-        }, 0L);
+        }, Constants.Delay_0);
     }
 
     /**
@@ -517,7 +518,7 @@ public class CateAndFish extends Fragment implements OnBackClickListener, MediaP
                         public void run() {
                             StartRead(2, R.raw.soundfemali, TSound, TNew);
                         }
-                    }, 180L);
+                    }, Constants.Delay_180);
                     break;
                 case 2:
                     handler.postDelayed(new Runnable() {
@@ -525,7 +526,7 @@ public class CateAndFish extends Fragment implements OnBackClickListener, MediaP
                         public void run() {
                             StartRead(3, R.raw.o_e, Toe, TSound);
                         }
-                    }, 180L);
+                    }, Constants.Delay_180);
                     break;
                 case 3:
                     handler.postDelayed(new Runnable() {
@@ -548,7 +549,7 @@ public class CateAndFish extends Fragment implements OnBackClickListener, MediaP
                                     break;
                             }
                         }
-                    }, 180L);
+                    }, Constants.Delay_180);
                     break;
                 case 4:
                     handler.postDelayed(new Runnable() {
@@ -569,7 +570,7 @@ public class CateAndFish extends Fragment implements OnBackClickListener, MediaP
                                     break;
                             }
                         }
-                    }, 180L);
+                    }, Constants.Delay_180);
                     break;
                 case 5:
                     handler.postDelayed(new Runnable() {
@@ -577,7 +578,7 @@ public class CateAndFish extends Fragment implements OnBackClickListener, MediaP
                         public void run() {
                             StartRead(6, R.raw.note, Tnote, Tin);
                         }
-                    }, 180L);
+                    }, Constants.Delay_180);
                     break;
                 case 6:
                     handler.postDelayed(new Runnable() {
@@ -586,7 +587,7 @@ public class CateAndFish extends Fragment implements OnBackClickListener, MediaP
                             // Row 0 begins. Tnote is hidden as the first slot lights up.
                             StartRead(7, idfirstprompt[0], Tfirst[0], Tnote);
                         }
-                    }, 180L);
+                    }, Constants.Delay_180);
                     break;
                 case 7:
                     handler.postDelayed(new Runnable() {
@@ -598,7 +599,7 @@ public class CateAndFish extends Fragment implements OnBackClickListener, MediaP
                             Tthird3[0].setVisibility(View.VISIBLE);
                             Tfourth4[0].setVisibility(View.VISIBLE);
                         }
-                    }, 180L);
+                    }, Constants.Delay_180);
                     break;
                 case 8:
                     handler.postDelayed(new Runnable() {
@@ -608,7 +609,7 @@ public class CateAndFish extends Fragment implements OnBackClickListener, MediaP
                             Tfourth4[0].setVisibility(View.INVISIBLE);
                             StartRead(9, idfirstprompt[2], Tthird[0], Tsecond[0]);
                         }
-                    }, 180L);
+                    }, Constants.Delay_180);
                     break;
                 case 9:
                     handler.postDelayed(new Runnable() {
@@ -621,7 +622,7 @@ public class CateAndFish extends Fragment implements OnBackClickListener, MediaP
                             Tfirst[0].setVisibility(View.VISIBLE);
                             Tsecond[0].setVisibility(View.VISIBLE);
                         }
-                    }, 180L);
+                    }, Constants.Delay_180);
                     break;
                 case 10:
                     handler.postDelayed(new Runnable() {
@@ -634,7 +635,7 @@ public class CateAndFish extends Fragment implements OnBackClickListener, MediaP
                             Tthird[0].setVisibility(View.INVISIBLE);
                             Tfourth[0].setVisibility(View.INVISIBLE);
                         }
-                    }, 180L);
+                    }, Constants.Delay_180);
                     break;
                 case 11:
                     handler.postDelayed(new Runnable() {
@@ -644,7 +645,7 @@ public class CateAndFish extends Fragment implements OnBackClickListener, MediaP
                             Tthird3[1].setVisibility(View.VISIBLE);
                             Tfourth4[1].setVisibility(View.VISIBLE);
                         }
-                    }, 180L);
+                    }, Constants.Delay_180);
                     break;
                 case 12:
                     handler.postDelayed(new Runnable() {
@@ -654,7 +655,7 @@ public class CateAndFish extends Fragment implements OnBackClickListener, MediaP
                             Tfourth4[1].setVisibility(View.INVISIBLE);
                             StartRead(13, idsecondprompt[2], Tthird[1], Tsecond[1]);
                         }
-                    }, 180L);
+                    }, Constants.Delay_180);
                     break;
                 case 13:
                     handler.postDelayed(new Runnable() {
@@ -664,7 +665,7 @@ public class CateAndFish extends Fragment implements OnBackClickListener, MediaP
                             Tfirst[1].setVisibility(View.VISIBLE);
                             Tsecond[1].setVisibility(View.VISIBLE);
                         }
-                    }, 180L);
+                    }, Constants.Delay_180);
                     break;
                 case 14:
                     handler.postDelayed(new Runnable() {
@@ -675,7 +676,7 @@ public class CateAndFish extends Fragment implements OnBackClickListener, MediaP
                             Tthird[1].setVisibility(View.INVISIBLE);
                             Tfourth[1].setVisibility(View.INVISIBLE);
                         }
-                    }, 180L);
+                    }, Constants.Delay_180);
                     break;
                 case 15:
                     handler.postDelayed(new Runnable() {
@@ -683,7 +684,7 @@ public class CateAndFish extends Fragment implements OnBackClickListener, MediaP
                         public void run() {
                             StartRead(16, idthirdprompt[1], Tsecond[2], Tfirst[2]);
                         }
-                    }, 180L);
+                    }, Constants.Delay_180);
                     break;
                 case 16:
                     handler.postDelayed(new Runnable() {
@@ -696,7 +697,7 @@ public class CateAndFish extends Fragment implements OnBackClickListener, MediaP
                             // idthirdprompt[4].
                             Tfive4[2].setVisibility(View.VISIBLE);
                         }
-                    }, 180L);
+                    }, Constants.Delay_180);
                     break;
                 case 17:
                     handler.postDelayed(new Runnable() {
@@ -706,7 +707,7 @@ public class CateAndFish extends Fragment implements OnBackClickListener, MediaP
                             Tfive4[2].setVisibility(View.INVISIBLE);
                             StartRead(18, idthirdprompt[3], Tfourth[2], Tthird[2]);
                         }
-                    }, 180L);
+                    }, Constants.Delay_180);
                     break;
                 case 18:
                     handler.postDelayed(new Runnable() {
@@ -719,7 +720,7 @@ public class CateAndFish extends Fragment implements OnBackClickListener, MediaP
                             Tfive[2].setVisibility(View.VISIBLE);
                             StartRead(19, idthirdprompt[4], Tfirst[2], null);
                         }
-                    }, 180L);
+                    }, Constants.Delay_180);
                     break;
                 case 19:
                     handler.postDelayed(new Runnable() {
@@ -731,7 +732,7 @@ public class CateAndFish extends Fragment implements OnBackClickListener, MediaP
                             Tfourth[2].setVisibility(View.INVISIBLE);
                             Tfive[2].setVisibility(View.INVISIBLE);
                         }
-                    }, 180L);
+                    }, Constants.Delay_180);
                     break;
                 case 20:
                     handler.postDelayed(new Runnable() {
@@ -741,7 +742,7 @@ public class CateAndFish extends Fragment implements OnBackClickListener, MediaP
                             Tfourth4[3].setVisibility(View.VISIBLE);
                             StartRead(21, idfourthprompt[1], Tsecond[3], Tfirst[3]);
                         }
-                    }, 180L);
+                    }, Constants.Delay_180);
                     break;
                 case 21:
                     handler.postDelayed(new Runnable() {
@@ -751,7 +752,7 @@ public class CateAndFish extends Fragment implements OnBackClickListener, MediaP
                             Tfourth4[3].setVisibility(View.INVISIBLE);
                             StartRead(22, idfourthprompt[2], Tthird[3], Tsecond[3]);
                         }
-                    }, 180L);
+                    }, Constants.Delay_180);
                     break;
                 case 22:
                     handler.postDelayed(new Runnable() {
@@ -761,7 +762,7 @@ public class CateAndFish extends Fragment implements OnBackClickListener, MediaP
                             Tsecond[3].setVisibility(View.VISIBLE);
                             StartRead(23, idfourthprompt[3], Tfourth[3], null);
                         }
-                    }, 180L);
+                    }, Constants.Delay_180);
                     break;
                 case 23:
                     handler.postDelayed(new Runnable() {
@@ -772,7 +773,7 @@ public class CateAndFish extends Fragment implements OnBackClickListener, MediaP
                             Tthird[3].setVisibility(View.INVISIBLE);
                             Tfourth[3].setVisibility(View.INVISIBLE);
                         }
-                    }, 180L);
+                    }, Constants.Delay_180);
                     break;
                 case 24:
                     handler.postDelayed(new Runnable() {
@@ -782,7 +783,7 @@ public class CateAndFish extends Fragment implements OnBackClickListener, MediaP
                             Tfourth4[4].setVisibility(View.VISIBLE);
                             StartRead(25, idfiveprompt[1], Tsecond[4], Tfirst[4]);
                         }
-                    }, 180L);
+                    }, Constants.Delay_180);
                     break;
                 case 25:
                     handler.postDelayed(new Runnable() {
@@ -792,7 +793,7 @@ public class CateAndFish extends Fragment implements OnBackClickListener, MediaP
                             Tfourth4[4].setVisibility(View.INVISIBLE);
                             StartRead(26, idfiveprompt[2], Tthird[4], Tsecond[4]);
                         }
-                    }, 180L);
+                    }, Constants.Delay_180);
                     break;
                 case 26:
                     handler.postDelayed(new Runnable() {
@@ -802,7 +803,7 @@ public class CateAndFish extends Fragment implements OnBackClickListener, MediaP
                             Tsecond[4].setVisibility(View.VISIBLE);
                             Tfirst[4].setVisibility(View.VISIBLE);
                         }
-                    }, 180L);
+                    }, Constants.Delay_180);
                     break;
                 case 27:
                     handler.postDelayed(new Runnable() {
@@ -813,7 +814,7 @@ public class CateAndFish extends Fragment implements OnBackClickListener, MediaP
                             Tthird[4].setVisibility(View.INVISIBLE);
                             Tfourth[4].setVisibility(View.INVISIBLE);
                         }
-                    }, 180L);
+                    }, Constants.Delay_180);
                     break;
                 case 28:
                     handler.postDelayed(new Runnable() {
@@ -823,7 +824,7 @@ public class CateAndFish extends Fragment implements OnBackClickListener, MediaP
                             Tthird3[5].setVisibility(View.VISIBLE);
                             Tfourth4[5].setVisibility(View.VISIBLE);
                         }
-                    }, 180L);
+                    }, Constants.Delay_180);
                     break;
                 case 29:
                     handler.postDelayed(new Runnable() {
@@ -833,7 +834,7 @@ public class CateAndFish extends Fragment implements OnBackClickListener, MediaP
                             Tthird3[5].setVisibility(View.INVISIBLE);
                             Tfourth4[5].setVisibility(View.INVISIBLE);
                         }
-                    }, 180L);
+                    }, Constants.Delay_180);
                     break;
                 case 30:
                     handler.postDelayed(new Runnable() {
@@ -843,7 +844,7 @@ public class CateAndFish extends Fragment implements OnBackClickListener, MediaP
                             Tsecond[5].setVisibility(View.VISIBLE);
                             Tfirst[5].setVisibility(View.VISIBLE);
                         }
-                    }, 180L);
+                    }, Constants.Delay_180);
                     break;
                 // The final step runs directly, not posted. It hides the last row, re-enables
                 // every tap target, opens VideoViewOne and resets the step to 0 so that a later

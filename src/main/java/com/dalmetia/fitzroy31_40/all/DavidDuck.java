@@ -25,6 +25,7 @@ import zallario.BackButtonHandlerInterface;
 import zallario.OnBackClickListener;
 
 import com.dalmetia.fitzroy31_40.Choose_book;
+import com.dalmetia.fitzroy31_40.Constants;
 import com.dalmetia.fitzroy31_40.CustomTypefaceSpan;
 import com.dalmetia.fitzroy31_40.R;
 import com.dalmetia.fitzroy31_40.UnderlinedTextView;
@@ -606,7 +607,7 @@ public class DavidDuck extends Fragment implements OnBackClickListener, MediaPla
             public void run() {
                 StartRead(1, R.raw.nwfemale, TNew, null);
             }
-        }, 0);
+        }, Constants.Delay_0);
     }
 
     /**
@@ -683,7 +684,7 @@ public class DavidDuck extends Fragment implements OnBackClickListener, MediaPla
                         public void run() {
                             StartRead(2, R.raw.soundfemali, TSound, TNew);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 2:
                     handler.postDelayed(new Runnable() {
@@ -691,7 +692,7 @@ public class DavidDuck extends Fragment implements OnBackClickListener, MediaPla
                         public void run() {
                             StartRead(3, R.raw.ie_0, Tie, TSound);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 3:
                     handler.postDelayed(new Runnable() {
@@ -714,7 +715,7 @@ public class DavidDuck extends Fragment implements OnBackClickListener, MediaPla
                                     break;
                             }
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 4:
                     handler.postDelayed(new Runnable() {
@@ -735,7 +736,7 @@ public class DavidDuck extends Fragment implements OnBackClickListener, MediaPla
                                     break;
                             }
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 5:
                     handler.postDelayed(new Runnable() {
@@ -743,7 +744,7 @@ public class DavidDuck extends Fragment implements OnBackClickListener, MediaPla
                         public void run() {
                             StartRead(6, R.raw.lie, Tlie, Tin);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 6:
                     handler.postDelayed(new Runnable() {
@@ -753,7 +754,7 @@ public class DavidDuck extends Fragment implements OnBackClickListener, MediaPla
                             // two cells.
                             StartRead(7, idfirstprompt[0], Tfirst[0], Tlie);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 7:
                     handler.postDelayed(new Runnable() {
@@ -761,7 +762,7 @@ public class DavidDuck extends Fragment implements OnBackClickListener, MediaPla
                         public void run() {
                             StartRead(8, idfirstprompt[1], Tsecond[0], Tfirst[0]);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 8:
                     handler.postDelayed(new Runnable() {
@@ -772,7 +773,7 @@ public class DavidDuck extends Fragment implements OnBackClickListener, MediaPla
                             StartRead(9, idfirstprompt[2], Tfirst[0], null);
                             Tsecond[0].setVisibility(View.VISIBLE);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 9:
                     handler.postDelayed(new Runnable() {
@@ -781,7 +782,7 @@ public class DavidDuck extends Fragment implements OnBackClickListener, MediaPla
                             StartRead(10, idsecondprompt[0], Tfirst[1], Tfirst[0]);
                             Tsecond[0].setVisibility(View.INVISIBLE);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 10:
                     handler.postDelayed(new Runnable() {
@@ -789,7 +790,7 @@ public class DavidDuck extends Fragment implements OnBackClickListener, MediaPla
                         public void run() {
                             StartRead(11, idsecondprompt[1], Tsecond[1], Tfirst[1]);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 11:
                     handler.postDelayed(new Runnable() {
@@ -797,7 +798,7 @@ public class DavidDuck extends Fragment implements OnBackClickListener, MediaPla
                         public void run() {
                             StartRead(12, idsecondprompt[2], Tthird[1], Tsecond[1]);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 12:
                     handler.postDelayed(new Runnable() {
@@ -805,7 +806,7 @@ public class DavidDuck extends Fragment implements OnBackClickListener, MediaPla
                         public void run() {
                             StartRead(13, idsecondprompt[3], Tfourth[1], Tthird[1]);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 13:
                     handler.postDelayed(new Runnable() {
@@ -832,7 +833,7 @@ public class DavidDuck extends Fragment implements OnBackClickListener, MediaPla
                             Tthird[1].setVisibility(View.GONE);
                             Tfourth[1].setVisibility(View.GONE);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 14:
                     handler.postDelayed(new Runnable() {
@@ -849,7 +850,7 @@ public class DavidDuck extends Fragment implements OnBackClickListener, MediaPla
                             Tthird[1].setVisibility(View.INVISIBLE);
                             Tfourth[1].setVisibility(View.INVISIBLE);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 15:
                     handler.postDelayed(new Runnable() {
@@ -857,7 +858,7 @@ public class DavidDuck extends Fragment implements OnBackClickListener, MediaPla
                         public void run() {
                             StartRead(16, idthirdprompt[1], Tsecond[2], Tfirst[2]);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 16:
                     handler.postDelayed(new Runnable() {
@@ -865,7 +866,7 @@ public class DavidDuck extends Fragment implements OnBackClickListener, MediaPla
                         public void run() {
                             StartRead(17, idthirdprompt[2], Tthird[2], Tsecond[2]);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 17:
                     handler.postDelayed(new Runnable() {
@@ -873,7 +874,7 @@ public class DavidDuck extends Fragment implements OnBackClickListener, MediaPla
                         public void run() {
                             StartRead(18, idthirdprompt[3], Tfourth[2], Tthird[2]);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 18:
                     handler.postDelayed(new Runnable() {
@@ -895,7 +896,7 @@ public class DavidDuck extends Fragment implements OnBackClickListener, MediaPla
                             StartRead(19, idthirdprompt[4], Tfirst[2], null);
                             Tfourth[2].setVisibility(View.INVISIBLE);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 19:
                     handler.postDelayed(new Runnable() {
@@ -910,7 +911,7 @@ public class DavidDuck extends Fragment implements OnBackClickListener, MediaPla
                             Tthird[2].setVisibility(View.INVISIBLE);
                             Tfourth[2].setVisibility(View.INVISIBLE);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 20:
                     handler.postDelayed(new Runnable() {
@@ -918,7 +919,7 @@ public class DavidDuck extends Fragment implements OnBackClickListener, MediaPla
                         public void run() {
                             StartRead(21, idfourthprompt[1], Tsecond[3], Tfirst[3]);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 21:
                     handler.postDelayed(new Runnable() {
@@ -926,7 +927,7 @@ public class DavidDuck extends Fragment implements OnBackClickListener, MediaPla
                         public void run() {
                             StartRead(22, idfourthprompt[2], Tthird[3], Tsecond[3]);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 22:
                     handler.postDelayed(new Runnable() {
@@ -948,7 +949,7 @@ public class DavidDuck extends Fragment implements OnBackClickListener, MediaPla
                             StartRead(23, idfourthprompt[3], Tfirst[3], null);
                             Tthird[3].setVisibility(View.INVISIBLE);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 23:
                     handler.postDelayed(new Runnable() {
@@ -962,7 +963,7 @@ public class DavidDuck extends Fragment implements OnBackClickListener, MediaPla
                             Tsecond[3].setVisibility(View.INVISIBLE);
                             Tthird[3].setVisibility(View.INVISIBLE);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 24:
                     handler.postDelayed(new Runnable() {
@@ -970,7 +971,7 @@ public class DavidDuck extends Fragment implements OnBackClickListener, MediaPla
                         public void run() {
                             StartRead(25, idfiveprompt[1], Tsecond[4], Tfirst[4]);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 25:
                     handler.postDelayed(new Runnable() {
@@ -978,7 +979,7 @@ public class DavidDuck extends Fragment implements OnBackClickListener, MediaPla
                         public void run() {
                             StartRead(26, idfiveprompt[2], Tthird[4], Tsecond[4]);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 26:
                     handler.postDelayed(new Runnable() {
@@ -986,7 +987,7 @@ public class DavidDuck extends Fragment implements OnBackClickListener, MediaPla
                         public void run() {
                             StartRead(27, idfiveprompt[3], Tfourth[4], Tthird[4]);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 27:
                     handler.postDelayed(new Runnable() {
@@ -1007,7 +1008,7 @@ public class DavidDuck extends Fragment implements OnBackClickListener, MediaPla
                             StartRead(28, idfiveprompt[4], Tfirst[4], null);
                             Tfourth[4].setVisibility(View.INVISIBLE);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 28:
                     handler.postDelayed(new Runnable() {
@@ -1022,7 +1023,7 @@ public class DavidDuck extends Fragment implements OnBackClickListener, MediaPla
                             Tthird[4].setVisibility(View.INVISIBLE);
                             Tfourth[4].setVisibility(View.INVISIBLE);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 29:
                     // Steps 29 to 35 run straight from the completion callback, without the 180 ms

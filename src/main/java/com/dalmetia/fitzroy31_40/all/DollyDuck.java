@@ -26,6 +26,7 @@ import zallario.BackButtonHandlerInterface;
 import zallario.OnBackClickListener;
 
 import com.dalmetia.fitzroy31_40.Choose_book;
+import com.dalmetia.fitzroy31_40.Constants;
 import com.dalmetia.fitzroy31_40.CustomTypefaceSpan;
 import com.dalmetia.fitzroy31_40.R;
 import com.dalmetia.fitzroy31_40.UnderlinedTextView;
@@ -469,7 +470,7 @@ public class DollyDuck extends Fragment implements OnBackClickListener, MediaPla
 
 
             }
-        }, 0);
+        }, Constants.Delay_0);
 
 
     }
@@ -555,7 +556,7 @@ public class DollyDuck extends Fragment implements OnBackClickListener, MediaPla
                         public void run() {
                             StartRead(2, R.raw.soundfemali, TSound, TNew);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
 
                     break;
 
@@ -567,7 +568,7 @@ public class DollyDuck extends Fragment implements OnBackClickListener, MediaPla
                             // setting.
                             StartRead(3, R.raw.ea_0, Tea, TSound);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 3:
                     handler.postDelayed(new Runnable() {
@@ -593,7 +594,7 @@ public class DollyDuck extends Fragment implements OnBackClickListener, MediaPla
 
                             }
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
 
 
@@ -621,7 +622,7 @@ public class DollyDuck extends Fragment implements OnBackClickListener, MediaPla
                             }
 
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
 
                 case 5:
@@ -630,7 +631,7 @@ public class DollyDuck extends Fragment implements OnBackClickListener, MediaPla
                         public void run() {
                             StartRead(6, R.raw.head, Thead, Tin);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
 
 
@@ -644,7 +645,7 @@ public class DollyDuck extends Fragment implements OnBackClickListener, MediaPla
                             StartRead(7, idfirstprompt[0], Tfirst[0], Thead);
 
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
 
                 case 7:
@@ -654,7 +655,7 @@ public class DollyDuck extends Fragment implements OnBackClickListener, MediaPla
                             StartRead(8, idfirstprompt[1], Tsecond[0], Tfirst[0]);
 
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
 
                 case 8:
@@ -664,7 +665,7 @@ public class DollyDuck extends Fragment implements OnBackClickListener, MediaPla
                             StartRead(9, idfirstprompt[2], Tthird[0], Tsecond[0]);
 
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
 
                 case 9:
@@ -674,7 +675,7 @@ public class DollyDuck extends Fragment implements OnBackClickListener, MediaPla
                             StartRead(10, idfirstprompt[3], Tfourth[0], Tthird[0]);
 
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
 
                 case 10:
@@ -699,7 +700,7 @@ public class DollyDuck extends Fragment implements OnBackClickListener, MediaPla
                             StartRead(11, idfirstprompt[4], Tfirst[0], Tfourth[0]);
 
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
 
                 case 11:
@@ -719,7 +720,7 @@ public class DollyDuck extends Fragment implements OnBackClickListener, MediaPla
                             Tfourth[0].setVisibility(View.INVISIBLE);
 
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
 
                 case 12:
@@ -729,7 +730,7 @@ public class DollyDuck extends Fragment implements OnBackClickListener, MediaPla
                             StartRead(13, idsecondprompt[1], Tsecond[1], Tfirst[1]);
 
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
 
                 case 13:
@@ -739,7 +740,7 @@ public class DollyDuck extends Fragment implements OnBackClickListener, MediaPla
                             StartRead(14, idsecondprompt[2], Tthird[1], Tsecond[1]);
 
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
 
                 case 14:
@@ -760,7 +761,7 @@ public class DollyDuck extends Fragment implements OnBackClickListener, MediaPla
                             StartRead(15, idsecondprompt[3], Tfirst[1], Tthird[1]);
 
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
 
 
@@ -776,7 +777,7 @@ public class DollyDuck extends Fragment implements OnBackClickListener, MediaPla
                             Tthird[1].setVisibility(View.INVISIBLE);
 
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
 
                 case 16:
@@ -785,7 +786,7 @@ public class DollyDuck extends Fragment implements OnBackClickListener, MediaPla
                         public void run() {
                             StartRead(17, idthirdprompt[1], Tsecond[2], Tfirst[2]);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
 
                 case 17:
@@ -794,7 +795,7 @@ public class DollyDuck extends Fragment implements OnBackClickListener, MediaPla
                         public void run() {
                             StartRead(18, idthirdprompt[2], Tthird[2], Tsecond[2]);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 18:
                     handler.postDelayed(new Runnable() {
@@ -802,7 +803,7 @@ public class DollyDuck extends Fragment implements OnBackClickListener, MediaPla
                         public void run() {
                             StartRead(19, idthirdprompt[3], Tfourth[2], Tthird[2]);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
 
                 case 19:
@@ -823,7 +824,7 @@ public class DollyDuck extends Fragment implements OnBackClickListener, MediaPla
                             StartRead(20, idthirdprompt[4], Tfirst[2], Tfourth[2]);
 
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
 
                 case 20:
@@ -841,7 +842,7 @@ public class DollyDuck extends Fragment implements OnBackClickListener, MediaPla
                             Tfourth[2].setVisibility(View.INVISIBLE);
 
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
 
                 case 21:
@@ -851,7 +852,7 @@ public class DollyDuck extends Fragment implements OnBackClickListener, MediaPla
 
                             StartRead(22, idfourthprompt[1], Tsecond[3], Tfirst[3]);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
 
                 case 22:
@@ -861,7 +862,7 @@ public class DollyDuck extends Fragment implements OnBackClickListener, MediaPla
 
                             StartRead(23, idfourthprompt[2], Tthird[3], Tsecond[3]);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
 
                 case 23:
@@ -872,7 +873,7 @@ public class DollyDuck extends Fragment implements OnBackClickListener, MediaPla
                             StartRead(24, idfourthprompt[3], Tfourth[3], Tthird[3]);
 
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
 
                 case 24:
@@ -893,7 +894,7 @@ public class DollyDuck extends Fragment implements OnBackClickListener, MediaPla
                             StartRead(25, idfourthprompt[4], Tfirst[3], Tfourth[3]);
 
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
 
                 case 25:
@@ -911,7 +912,7 @@ public class DollyDuck extends Fragment implements OnBackClickListener, MediaPla
                             Tfourth[3].setVisibility(View.INVISIBLE);
 
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
 
                 case 26:
@@ -921,7 +922,7 @@ public class DollyDuck extends Fragment implements OnBackClickListener, MediaPla
 
                             StartRead(27, idfiveprompt[1], Tsecond[4], Tfirst[4]);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
 
                 case 27:
@@ -931,7 +932,7 @@ public class DollyDuck extends Fragment implements OnBackClickListener, MediaPla
 
                             StartRead(28, idfiveprompt[2], Tthird[4], Tsecond[4]);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
 
                 case 28:
@@ -941,7 +942,7 @@ public class DollyDuck extends Fragment implements OnBackClickListener, MediaPla
 
                             StartRead(29, idfiveprompt[3], Tfourth[4], Tthird[4]);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
 
                 case 29:
@@ -953,7 +954,7 @@ public class DollyDuck extends Fragment implements OnBackClickListener, MediaPla
                             // at indexes 4 and 5.
                             StartRead(30, idfiveprompt[4], Tfive[4], Tfourth[4]);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
 
                 case 30:
@@ -975,7 +976,7 @@ public class DollyDuck extends Fragment implements OnBackClickListener, MediaPla
                             StartRead(31, idfiveprompt[5], Tfirst[4], Tfive[4]);
 
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
 
                 case 31:
@@ -995,7 +996,7 @@ public class DollyDuck extends Fragment implements OnBackClickListener, MediaPla
                             Tfive[4].setVisibility(View.INVISIBLE);
 
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
 
                     break;
 
@@ -1006,7 +1007,7 @@ public class DollyDuck extends Fragment implements OnBackClickListener, MediaPla
 
                             StartRead(33, idsixprompt[1], Tsecond[5], Tfirst[5]);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
 
                 case 33:
@@ -1015,7 +1016,7 @@ public class DollyDuck extends Fragment implements OnBackClickListener, MediaPla
                         public void run() {
                             StartRead(34, idsixprompt[2], Tthird[5], Tsecond[5]);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
 
 
@@ -1025,7 +1026,7 @@ public class DollyDuck extends Fragment implements OnBackClickListener, MediaPla
                         public void run() {
                             StartRead(35, idsixprompt[3], Tfourth[5], Tthird[5]);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
 
                 case 35:
@@ -1034,7 +1035,7 @@ public class DollyDuck extends Fragment implements OnBackClickListener, MediaPla
                         public void run() {
                             StartRead(36, idsixprompt[4], Tfive[5], Tfourth[5]);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
 
                 case 36:
@@ -1045,7 +1046,7 @@ public class DollyDuck extends Fragment implements OnBackClickListener, MediaPla
                             // segments.
                             StartRead(37, idsixprompt[5], Tsix[5], Tfive[5]);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
 
                 case 37:
@@ -1054,7 +1055,7 @@ public class DollyDuck extends Fragment implements OnBackClickListener, MediaPla
                         public void run() {
                             StartRead(38, idsixprompt[6], Tseven[5], Tsix[5]);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
 
                 case 38:
@@ -1077,7 +1078,7 @@ public class DollyDuck extends Fragment implements OnBackClickListener, MediaPla
                             StartRead(39, idsixprompt[7], Tfirst[5], Tseven[5]);
 
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
 
                 // This last step runs at once instead of being posted. It restores dreadful's

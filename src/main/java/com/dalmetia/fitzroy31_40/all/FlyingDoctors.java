@@ -25,6 +25,7 @@ import zallario.BackButtonHandlerInterface;
 import zallario.OnBackClickListener;
 
 import com.dalmetia.fitzroy31_40.Choose_book;
+import com.dalmetia.fitzroy31_40.Constants;
 import com.dalmetia.fitzroy31_40.CustomTypefaceSpan;
 import com.dalmetia.fitzroy31_40.R;
 import com.dalmetia.fitzroy31_40.UnderlinedTextView;
@@ -306,7 +307,7 @@ public class FlyingDoctors extends Fragment implements OnBackClickListener, Medi
             public void run() {
                 StartRead(1, R.raw.nwfemale, TNew, null); //New
             }
-        },0);
+        },Constants.Delay_0);
     }
 
     /**
@@ -382,7 +383,7 @@ public class FlyingDoctors extends Fragment implements OnBackClickListener, Medi
                         public void run() {
                             StartRead(2, R.raw.soundfemali, TSound, TNew); // sound
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 2:
                     handler.postDelayed(new Runnable() {
@@ -390,7 +391,7 @@ public class FlyingDoctors extends Fragment implements OnBackClickListener, Medi
                         public void run() {
                             StartRead(3, R.raw.ew_0, Tew, TSound); //ew
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 3:
                     handler.postDelayed(new Runnable() {
@@ -413,7 +414,7 @@ public class FlyingDoctors extends Fragment implements OnBackClickListener, Medi
                                     break;
                             }
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 4:
                     handler.postDelayed(new Runnable() {
@@ -434,7 +435,7 @@ public class FlyingDoctors extends Fragment implements OnBackClickListener, Medi
                                     break;
                             }
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 5:
                     handler.postDelayed(new Runnable() {
@@ -442,7 +443,7 @@ public class FlyingDoctors extends Fragment implements OnBackClickListener, Medi
                         public void run() {
                             StartRead(6, R.raw.crew, Tcrew, Tin); //crew
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 // From here, each prompt word is read sound by sound, highlighting one view at a
                 // time. Then the whole word plays with all its sound views shown.
@@ -452,7 +453,7 @@ public class FlyingDoctors extends Fragment implements OnBackClickListener, Medi
                         public void run() {
                             StartRead(7, idfirstprompt[0], Tfirst[0], Tcrew); //flew f
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 7:
                     handler.postDelayed(new Runnable() {
@@ -460,7 +461,7 @@ public class FlyingDoctors extends Fragment implements OnBackClickListener, Medi
                         public void run() {
                             StartRead(8, idfirstprompt[1], Tsecond[0], Tfirst[0]); //l
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 8:
                     handler.postDelayed(new Runnable() {
@@ -468,7 +469,7 @@ public class FlyingDoctors extends Fragment implements OnBackClickListener, Medi
                         public void run() {
                             StartRead(9, idfirstprompt[2], Tthird[0], Tsecond[0]); //ew
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 9:
                     handler.postDelayed(new Runnable() {
@@ -480,7 +481,7 @@ public class FlyingDoctors extends Fragment implements OnBackClickListener, Medi
                             StartRead(10, idfirstprompt[3], Tfirst[0], null); //flew
                             Tsecond[0].setVisibility(View.VISIBLE);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 10:
                     handler.postDelayed(new Runnable() {
@@ -492,7 +493,7 @@ public class FlyingDoctors extends Fragment implements OnBackClickListener, Medi
                             Tsecond[0].setVisibility(View.INVISIBLE);
                             Tthird[0].setVisibility(View.INVISIBLE);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 11:
                     handler.postDelayed(new Runnable() {
@@ -500,7 +501,7 @@ public class FlyingDoctors extends Fragment implements OnBackClickListener, Medi
                         public void run() {
                             StartRead(12, idsecondprompt[1], Tsecond[1], Tfirst[1]); //ew
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 12:
                     handler.postDelayed(new Runnable() {
@@ -517,7 +518,7 @@ public class FlyingDoctors extends Fragment implements OnBackClickListener, Medi
                             Tsecond[1].setText("");
                             StartRead(13, idsecondprompt[2], Tfirst[1], Tsecond[1]); //chew
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 13:
                     handler.postDelayed(new Runnable() {
@@ -530,7 +531,7 @@ public class FlyingDoctors extends Fragment implements OnBackClickListener, Medi
                             StartRead(14, idthirdprompt[0], Tfirst[2], Tfirst[1]); //drew d
                             Tsecond[1].setVisibility(View.INVISIBLE);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 14:
                     handler.postDelayed(new Runnable() {
@@ -538,7 +539,7 @@ public class FlyingDoctors extends Fragment implements OnBackClickListener, Medi
                         public void run() {
                             StartRead(15, idthirdprompt[1], Tsecond[2], Tfirst[2]); //r
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 15:
                     handler.postDelayed(new Runnable() {
@@ -546,7 +547,7 @@ public class FlyingDoctors extends Fragment implements OnBackClickListener, Medi
                         public void run() {
                             StartRead(16, idthirdprompt[2], Tthird[2], Tsecond[2]); //ew
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 16:
                     handler.postDelayed(new Runnable() {
@@ -557,7 +558,7 @@ public class FlyingDoctors extends Fragment implements OnBackClickListener, Medi
                             StartRead(17, idthirdprompt[3], Tfirst[2], null); //drew
                             Tsecond[2].setVisibility(View.VISIBLE);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 17:
                     handler.postDelayed(new Runnable() {
@@ -567,7 +568,7 @@ public class FlyingDoctors extends Fragment implements OnBackClickListener, Medi
                             Tsecond[2].setVisibility(View.INVISIBLE);
                             Tthird[2].setVisibility(View.INVISIBLE);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 18:
                     handler.postDelayed(new Runnable() {
@@ -575,7 +576,7 @@ public class FlyingDoctors extends Fragment implements OnBackClickListener, Medi
                         public void run() {
                             StartRead(19, idfourthprompt[1], Tsecond[3], Tfirst[3]); //c
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 19:
                     handler.postDelayed(new Runnable() {
@@ -583,7 +584,7 @@ public class FlyingDoctors extends Fragment implements OnBackClickListener, Medi
                         public void run() {
                             StartRead(20, idfourthprompt[2], Tthird[3], Tsecond[3]); //r
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 20:
                     handler.postDelayed(new Runnable() {
@@ -591,7 +592,7 @@ public class FlyingDoctors extends Fragment implements OnBackClickListener, Medi
                         public void run() {
                             StartRead(21, idfourthprompt[3], Tfourth[3], Tthird[3]); //ew
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 21:
                     handler.postDelayed(new Runnable() {
@@ -603,7 +604,7 @@ public class FlyingDoctors extends Fragment implements OnBackClickListener, Medi
                             Tsecond[3].setVisibility(View.VISIBLE);
                             Tthird[3].setVisibility(View.VISIBLE);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 22:
                     // This is the last step. Nothing further is posted, and all prompt 3 views are

@@ -27,6 +27,7 @@ import zallario.BackButtonHandlerInterface;
 import zallario.OnBackClickListener;
 
 import com.dalmetia.fitzroy31_40.Choose_book;
+import com.dalmetia.fitzroy31_40.Constants;
 import com.dalmetia.fitzroy31_40.CustomTypefaceSpan;
 import com.dalmetia.fitzroy31_40.R;
 import com.dalmetia.fitzroy31_40.UnderlinedArrow;
@@ -442,7 +443,7 @@ public class KatenRake extends Fragment implements OnBackClickListener, MediaPla
             public void run() {
                 StartRead(1, R.raw.nwfemale, TNew, null);
             }
-        }, 0);
+        }, Constants.Delay_0);
 
     }
 
@@ -529,7 +530,7 @@ public class KatenRake extends Fragment implements OnBackClickListener, MediaPla
                         public void run() {
                             StartRead(2, R.raw.soundfemali, TSound, TNew);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
 
                     break;
 
@@ -539,7 +540,7 @@ public class KatenRake extends Fragment implements OnBackClickListener, MediaPla
                         public void run() {
                             StartRead(3, R.raw.a_e, Tae, TSound);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
 
                 case 3:
@@ -562,7 +563,7 @@ public class KatenRake extends Fragment implements OnBackClickListener, MediaPla
 
                             }
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
 
                 case 4:
@@ -584,7 +585,7 @@ public class KatenRake extends Fragment implements OnBackClickListener, MediaPla
                             }
 
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
 
                 case 5:
@@ -592,7 +593,7 @@ public class KatenRake extends Fragment implements OnBackClickListener, MediaPla
                         public void run() {
                             StartRead(6, R.raw.cake, Tcake, Tin);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
 
                 case 6:
@@ -600,7 +601,7 @@ public class KatenRake extends Fragment implements OnBackClickListener, MediaPla
                         public void run() {
                             StartRead(7, idfirstprompt[0], Tfirst[0], Tcake);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
 
                 case 7:
@@ -614,7 +615,7 @@ public class KatenRake extends Fragment implements OnBackClickListener, MediaPla
                             // word plays with the first pieces shown again.
                             Tfourth4[0].setVisibility(View.VISIBLE);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
 
                 case 8:
@@ -624,7 +625,7 @@ public class KatenRake extends Fragment implements OnBackClickListener, MediaPla
                             Tfourth4[0].setVisibility(View.INVISIBLE);
                             StartRead(9, idfirstprompt[2], Tthird[0], Tsecond[0]);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
 
                 case 9:
@@ -637,7 +638,7 @@ public class KatenRake extends Fragment implements OnBackClickListener, MediaPla
                             Tfirst[0].setVisibility(View.VISIBLE);
                             Tsecond[0].setVisibility(View.VISIBLE);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
 
                 case 10:
@@ -648,7 +649,7 @@ public class KatenRake extends Fragment implements OnBackClickListener, MediaPla
                             Tthird[0].setVisibility(View.INVISIBLE);
                             Tfourth[0].setVisibility(View.INVISIBLE);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
 
                 case 11:
@@ -658,7 +659,7 @@ public class KatenRake extends Fragment implements OnBackClickListener, MediaPla
                             Tthird3[1].setVisibility(View.VISIBLE);
                             Tfourth4[1].setVisibility(View.VISIBLE);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
 
                 case 12:
@@ -668,7 +669,7 @@ public class KatenRake extends Fragment implements OnBackClickListener, MediaPla
                             Tfourth4[1].setVisibility(View.INVISIBLE);
                             StartRead(13, idsecondprompt[2], Tthird[1], Tsecond[1]);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
 
                 case 13:
@@ -678,7 +679,7 @@ public class KatenRake extends Fragment implements OnBackClickListener, MediaPla
                             Tfirst[1].setVisibility(View.VISIBLE);
                             Tsecond[1].setVisibility(View.VISIBLE);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
 
                 case 14:
@@ -689,7 +690,7 @@ public class KatenRake extends Fragment implements OnBackClickListener, MediaPla
                             Tthird[1].setVisibility(View.INVISIBLE);
                             Tfourth[1].setVisibility(View.INVISIBLE);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
 
                 case 15:
@@ -699,7 +700,7 @@ public class KatenRake extends Fragment implements OnBackClickListener, MediaPla
                             Tthird3[2].setVisibility(View.VISIBLE);
                             Tfourth4[2].setVisibility(View.VISIBLE);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
 
                 case 16:
@@ -709,7 +710,7 @@ public class KatenRake extends Fragment implements OnBackClickListener, MediaPla
                             Tfourth4[2].setVisibility(View.INVISIBLE);
                             StartRead(17, idthirdprompt[2], Tthird[2], Tsecond[2]);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
 
                 case 17:
@@ -719,7 +720,7 @@ public class KatenRake extends Fragment implements OnBackClickListener, MediaPla
                             Tfirst[2].setVisibility(View.VISIBLE);
                             Tsecond[2].setVisibility(View.VISIBLE);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
 
                 case 18:
@@ -732,7 +733,7 @@ public class KatenRake extends Fragment implements OnBackClickListener, MediaPla
                             // StartRead.
                             StartRead(19, idfourthprompt[0], Tfirst[3], Tfirst[2]);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 19:
                     handler.postDelayed(new Runnable() {
@@ -741,7 +742,7 @@ public class KatenRake extends Fragment implements OnBackClickListener, MediaPla
                             Tthird3[3].setVisibility(View.VISIBLE);
                             Tfourth4[3].setVisibility(View.VISIBLE);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
 
                 case 20:
@@ -751,7 +752,7 @@ public class KatenRake extends Fragment implements OnBackClickListener, MediaPla
                             Tfourth4[3].setVisibility(View.INVISIBLE);
                             StartRead(21, idfourthprompt[2], Tthird[3], Tsecond[3]);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
 
                 case 21:
@@ -761,7 +762,7 @@ public class KatenRake extends Fragment implements OnBackClickListener, MediaPla
                             // and only index 4 is the whole word.
                             StartRead(22, idfourthprompt[3], Tfive[3], Tthird[3]);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
 
                 case 22:
@@ -772,7 +773,7 @@ public class KatenRake extends Fragment implements OnBackClickListener, MediaPla
                             Tfourth[3].setVisibility(View.VISIBLE);
                             StartRead(23, idfourthprompt[4], Tfirst[3], null);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
 
                 // Final step, run without delay. It hides row 3, makes the words and rows

@@ -26,6 +26,7 @@ import zallario.BackButtonHandlerInterface;
 import zallario.OnBackClickListener;
 
 import com.dalmetia.fitzroy31_40.Choose_book;
+import com.dalmetia.fitzroy31_40.Constants;
 import com.dalmetia.fitzroy31_40.CustomTypefaceSpan;
 import com.dalmetia.fitzroy31_40.R;
 import com.dalmetia.fitzroy31_40.UnderlinedArrow;
@@ -372,7 +373,7 @@ public class OntheHill extends Fragment implements OnBackClickListener,MediaPlay
             public void run() {
                 StartRead(1,R.raw.nwfemale,TNew,null);
             }
-        },0);
+        },Constants.Delay_0);
     }
     /**
      * Applies the font and colours. The same Spannable object is set on both the highlight view
@@ -449,7 +450,7 @@ public class OntheHill extends Fragment implements OnBackClickListener,MediaPlay
                         public void run() {
                             StartRead(2, R.raw.soundfemali, TSound,TNew);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 2:
                     handler.postDelayed(new Runnable() {
@@ -457,7 +458,7 @@ public class OntheHill extends Fragment implements OnBackClickListener,MediaPlay
                         public void run() {
                             StartRead(3, R.raw.i_e, Tie,TSound);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 3:
                     handler.postDelayed(new Runnable() {
@@ -480,7 +481,7 @@ public class OntheHill extends Fragment implements OnBackClickListener,MediaPlay
                                     break;
                             }
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 4:
                     handler.postDelayed(new Runnable() {
@@ -501,7 +502,7 @@ public class OntheHill extends Fragment implements OnBackClickListener,MediaPlay
                                     break;
                             }
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 5:
                     handler.postDelayed(new Runnable() {
@@ -509,7 +510,7 @@ public class OntheHill extends Fragment implements OnBackClickListener,MediaPlay
                         public void run() {
                             StartRead(6, R.raw.bike, Tbike,Tin);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 6:
                     handler.postDelayed(new Runnable() {
@@ -519,7 +520,7 @@ public class OntheHill extends Fragment implements OnBackClickListener,MediaPlay
                             // letter cell appears.
                             StartRead(7, idfirstprompt[0], Tfirst[0],Tbike);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 7:
                     handler.postDelayed(new Runnable() {
@@ -531,7 +532,7 @@ public class OntheHill extends Fragment implements OnBackClickListener,MediaPlay
                         Tthird3[0].setVisibility(View.VISIBLE);
                         Tfourth4[0].setVisibility(View.VISIBLE);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 8:
                     handler.postDelayed(new Runnable() {
@@ -541,7 +542,7 @@ public class OntheHill extends Fragment implements OnBackClickListener,MediaPlay
                             Tfourth4[0].setVisibility(View.INVISIBLE);
                         StartRead(9, idfirstprompt[2], Tthird[0], Tsecond[0]);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 9:
                     handler.postDelayed(new Runnable() {
@@ -554,7 +555,7 @@ public class OntheHill extends Fragment implements OnBackClickListener,MediaPlay
                         Tfirst[0].setVisibility(View.VISIBLE);
                         Tsecond[0].setVisibility(View.VISIBLE);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
 
                 case 10:
@@ -568,7 +569,7 @@ public class OntheHill extends Fragment implements OnBackClickListener,MediaPlay
                         Tthird[0].setVisibility(View.INVISIBLE);
                         Tfourth[0].setVisibility(View.INVISIBLE);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 11:
                     handler.postDelayed(new Runnable() {
@@ -578,7 +579,7 @@ public class OntheHill extends Fragment implements OnBackClickListener,MediaPlay
                             Tthird3[1].setVisibility(View.VISIBLE);
                             Tfourth4[1].setVisibility(View.VISIBLE);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 12:
                     handler.postDelayed(new Runnable() {
@@ -588,7 +589,7 @@ public class OntheHill extends Fragment implements OnBackClickListener,MediaPlay
                             Tfourth4[1].setVisibility(View.INVISIBLE);
                             StartRead(13, idsecondprompt[2], Tthird[1], Tsecond[1]);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 13:
                     handler.postDelayed(new Runnable() {
@@ -598,7 +599,7 @@ public class OntheHill extends Fragment implements OnBackClickListener,MediaPlay
                         Tfirst[1].setVisibility(View.VISIBLE);
                         Tsecond[1].setVisibility(View.VISIBLE);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
 
                 case 14:
@@ -610,7 +611,7 @@ public class OntheHill extends Fragment implements OnBackClickListener,MediaPlay
                         Tthird[1].setVisibility(View.INVISIBLE);
                         Tfourth[1].setVisibility(View.INVISIBLE);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 15:
                     handler.postDelayed(new Runnable() {
@@ -620,7 +621,7 @@ public class OntheHill extends Fragment implements OnBackClickListener,MediaPlay
                             Tthird3[2].setVisibility(View.VISIBLE);
                             Tfourth4[2].setVisibility(View.VISIBLE);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 16:
                     handler.postDelayed(new Runnable() {
@@ -630,7 +631,7 @@ public class OntheHill extends Fragment implements OnBackClickListener,MediaPlay
                             Tfourth4[2].setVisibility(View.INVISIBLE);
                             StartRead(17, idthirdprompt[2], Tthird[2], Tsecond[2]);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 17:
                     handler.postDelayed(new Runnable() {
@@ -641,7 +642,7 @@ public class OntheHill extends Fragment implements OnBackClickListener,MediaPlay
                         Tfirst[2].setVisibility(View.VISIBLE);
                         Tsecond[2].setVisibility(View.VISIBLE);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 18:
                     handler.postDelayed(new Runnable() {
@@ -652,7 +653,7 @@ public class OntheHill extends Fragment implements OnBackClickListener,MediaPlay
                             Tfourth[2].setVisibility(View.INVISIBLE);
                         StartRead(19, idfourthprompt[0], Tfirst[3], Tfirst[2]);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 19:
                     handler.postDelayed(new Runnable() {
@@ -662,7 +663,7 @@ public class OntheHill extends Fragment implements OnBackClickListener,MediaPlay
                             Tthird3[3].setVisibility(View.VISIBLE);
                             Tfourth4[3].setVisibility(View.VISIBLE);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 20:
                     handler.postDelayed(new Runnable() {
@@ -672,7 +673,7 @@ public class OntheHill extends Fragment implements OnBackClickListener,MediaPlay
                             Tfourth4[3].setVisibility(View.INVISIBLE);
                             StartRead(21, idfourthprompt[2], Tthird[3], Tsecond[3]);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 21:
                     handler.postDelayed(new Runnable() {
@@ -682,7 +683,7 @@ public class OntheHill extends Fragment implements OnBackClickListener,MediaPlay
                         Tfirst[3].setVisibility(View.VISIBLE);
                         Tsecond[3].setVisibility(View.VISIBLE);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 22:
                     handler.postDelayed(new Runnable() {
@@ -694,7 +695,7 @@ public class OntheHill extends Fragment implements OnBackClickListener,MediaPlay
                             Tfourth[3].setVisibility(View.INVISIBLE);
                         StartRead(23, idfiveprompt[0], Tfirst[4], Tfirst[3]);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 23:
                     handler.postDelayed(new Runnable() {
@@ -704,7 +705,7 @@ public class OntheHill extends Fragment implements OnBackClickListener,MediaPlay
                             Tthird3[4].setVisibility(View.VISIBLE);
                             Tfourth4[4].setVisibility(View.VISIBLE);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 24:
                     handler.postDelayed(new Runnable() {
@@ -714,7 +715,7 @@ public class OntheHill extends Fragment implements OnBackClickListener,MediaPlay
                             Tfourth4[4].setVisibility(View.INVISIBLE);
                             StartRead(25, idfiveprompt[2], Tthird[4], Tsecond[4]);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 25:
                     handler.postDelayed(new Runnable() {
@@ -724,7 +725,7 @@ public class OntheHill extends Fragment implements OnBackClickListener,MediaPlay
                         // hidden.
                         StartRead(26, idfiveprompt[3], Tfive[4], Tthird[4]);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 26:
                     handler.postDelayed(new Runnable() {
@@ -737,7 +738,7 @@ public class OntheHill extends Fragment implements OnBackClickListener,MediaPlay
                         Tthird[4].setVisibility(View.VISIBLE);
                         Tfourth[4].setVisibility(View.VISIBLE);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 27:
                     // Runs directly rather than through the handler: it clears the last row,

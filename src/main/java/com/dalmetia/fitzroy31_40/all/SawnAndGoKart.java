@@ -26,6 +26,7 @@ import zallario.BackButtonHandlerInterface;
 import zallario.OnBackClickListener;
 
 import com.dalmetia.fitzroy31_40.Choose_book;
+import com.dalmetia.fitzroy31_40.Constants;
 import com.dalmetia.fitzroy31_40.CustomTypefaceSpan;
 import com.dalmetia.fitzroy31_40.R;
 import com.dalmetia.fitzroy31_40.UnderlinedTextView;
@@ -334,7 +335,7 @@ public class SawnAndGoKart extends Fragment implements OnBackClickListener, Medi
 
                 StartRead(1, R.raw.nwfemale, TNew, null);
             }
-        }, 0);
+        }, Constants.Delay_0);
 
 
     }
@@ -419,7 +420,7 @@ public class SawnAndGoKart extends Fragment implements OnBackClickListener, Medi
 
                             StartRead(2, R.raw.soundfemali, TSound, TNew);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
 
                     break;
                 case 2:
@@ -429,7 +430,7 @@ public class SawnAndGoKart extends Fragment implements OnBackClickListener, Medi
 
                             StartRead(3, R.raw.ea_1, Tea, TSound);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
 
                     break;
                 case 3:
@@ -459,7 +460,7 @@ public class SawnAndGoKart extends Fragment implements OnBackClickListener, Medi
 
                             }
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 4:
                     handler.postDelayed(new Runnable() {
@@ -486,7 +487,7 @@ public class SawnAndGoKart extends Fragment implements OnBackClickListener, Medi
                             }
 
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 5:
                     handler.postDelayed(new Runnable() {
@@ -495,7 +496,7 @@ public class SawnAndGoKart extends Fragment implements OnBackClickListener, Medi
 
                             StartRead(6, R.raw.heat, Theat, Tin);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 6:
                     handler.postDelayed(new Runnable() {
@@ -505,7 +506,7 @@ public class SawnAndGoKart extends Fragment implements OnBackClickListener, Medi
                             // The first prompt word starts here and the underline moves off Theat.
                             StartRead(7, idfirstprompt[0], Tfirst[0], Theat);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 7:
                     handler.postDelayed(new Runnable() {
@@ -514,7 +515,7 @@ public class SawnAndGoKart extends Fragment implements OnBackClickListener, Medi
 
                             StartRead(8, idfirstprompt[1], Tsecond[0], Tfirst[0]);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 8:
                     handler.postDelayed(new Runnable() {
@@ -523,7 +524,7 @@ public class SawnAndGoKart extends Fragment implements OnBackClickListener, Medi
 
                             StartRead(9, idfirstprompt[2], Tthird[0], Tsecond[0]);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 9:
                     handler.postDelayed(new Runnable() {
@@ -536,7 +537,7 @@ public class SawnAndGoKart extends Fragment implements OnBackClickListener, Medi
                             StartRead(10, idfirstprompt[3], Tfirst[0], null);
                             Tsecond[0].setVisibility(View.VISIBLE);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 10:
                     handler.postDelayed(new Runnable() {
@@ -549,7 +550,7 @@ public class SawnAndGoKart extends Fragment implements OnBackClickListener, Medi
                             Tsecond[0].setVisibility(View.INVISIBLE);
                             Tthird[0].setVisibility(View.INVISIBLE);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 11:
                     handler.postDelayed(new Runnable() {
@@ -558,7 +559,7 @@ public class SawnAndGoKart extends Fragment implements OnBackClickListener, Medi
 
                             StartRead(12, idsecondprompt[1], Tsecond[1], Tfirst[1]);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 12:
                     handler.postDelayed(new Runnable() {
@@ -567,7 +568,7 @@ public class SawnAndGoKart extends Fragment implements OnBackClickListener, Medi
 
                             StartRead(13, idsecondprompt[2], Tthird[1], Tsecond[1]);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 13:
                     handler.postDelayed(new Runnable() {
@@ -577,7 +578,7 @@ public class SawnAndGoKart extends Fragment implements OnBackClickListener, Medi
                             StartRead(14, idsecondprompt[3], Tfirst[1], null);
                             Tsecond[1].setVisibility(View.VISIBLE);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 14:
                     handler.postDelayed(new Runnable() {
@@ -588,7 +589,7 @@ public class SawnAndGoKart extends Fragment implements OnBackClickListener, Medi
                             Tsecond[1].setVisibility(View.INVISIBLE);
                             Tthird[1].setVisibility(View.INVISIBLE);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 15:
                     handler.postDelayed(new Runnable() {
@@ -597,7 +598,7 @@ public class SawnAndGoKart extends Fragment implements OnBackClickListener, Medi
 
                             StartRead(16, idthirdprompt[1], Tsecond[2], Tfirst[2]);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 16:
                     handler.postDelayed(new Runnable() {
@@ -606,7 +607,7 @@ public class SawnAndGoKart extends Fragment implements OnBackClickListener, Medi
 
                             StartRead(17, idthirdprompt[2], Tthird[2], Tsecond[2]);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 17:
                     handler.postDelayed(new Runnable() {
@@ -616,7 +617,7 @@ public class SawnAndGoKart extends Fragment implements OnBackClickListener, Medi
                             StartRead(18, idthirdprompt[3], Tfirst[2], null);
                             Tsecond[2].setVisibility(View.VISIBLE);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 18:
                     handler.postDelayed(new Runnable() {
@@ -627,7 +628,7 @@ public class SawnAndGoKart extends Fragment implements OnBackClickListener, Medi
                             Tsecond[2].setVisibility(View.INVISIBLE);
                             Tthird[2].setVisibility(View.INVISIBLE);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 19:
                     handler.postDelayed(new Runnable() {
@@ -636,7 +637,7 @@ public class SawnAndGoKart extends Fragment implements OnBackClickListener, Medi
 
                             StartRead(20, idfourthprompt[1], Tsecond[3], Tfirst[3]);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 20:
                     handler.postDelayed(new Runnable() {
@@ -645,7 +646,7 @@ public class SawnAndGoKart extends Fragment implements OnBackClickListener, Medi
 
                             StartRead(21, idfourthprompt[2], Tthird[3], Tsecond[3]);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 21:
                     handler.postDelayed(new Runnable() {
@@ -655,7 +656,7 @@ public class SawnAndGoKart extends Fragment implements OnBackClickListener, Medi
                             StartRead(22, idfourthprompt[3], Tfirst[3], null);
                             Tsecond[3].setVisibility(View.VISIBLE);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 22:
                     handler.postDelayed(new Runnable() {
@@ -666,7 +667,7 @@ public class SawnAndGoKart extends Fragment implements OnBackClickListener, Medi
                             Tsecond[3].setVisibility(View.INVISIBLE);
                             Tthird[3].setVisibility(View.INVISIBLE);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 23:
                     handler.postDelayed(new Runnable() {
@@ -675,7 +676,7 @@ public class SawnAndGoKart extends Fragment implements OnBackClickListener, Medi
 
                             StartRead(24, idfiveprompt[1], Tsecond[4], Tfirst[4]);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 24:
                     handler.postDelayed(new Runnable() {
@@ -684,7 +685,7 @@ public class SawnAndGoKart extends Fragment implements OnBackClickListener, Medi
 
                             StartRead(25, idfiveprompt[2], Tthird[4], Tsecond[4]);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 25:
                     handler.postDelayed(new Runnable() {
@@ -694,7 +695,7 @@ public class SawnAndGoKart extends Fragment implements OnBackClickListener, Medi
                             StartRead(26, idfiveprompt[3], Tfirst[4], null);
                             Tsecond[4].setVisibility(View.VISIBLE);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 26:
                     handler.postDelayed(new Runnable() {
@@ -705,7 +706,7 @@ public class SawnAndGoKart extends Fragment implements OnBackClickListener, Medi
                             Tsecond[4].setVisibility(View.INVISIBLE);
                             Tthird[4].setVisibility(View.INVISIBLE);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 27:
                     handler.postDelayed(new Runnable() {
@@ -714,7 +715,7 @@ public class SawnAndGoKart extends Fragment implements OnBackClickListener, Medi
 
                             StartRead(28, idsixprompt[1], Tsecond[5], Tfirst[5]);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 28:
                         handler.postDelayed(new Runnable() {
@@ -726,7 +727,7 @@ public class SawnAndGoKart extends Fragment implements OnBackClickListener, Medi
                                 // never looked up and stays null.
                                 StartRead(29, idsixprompt[2], Tfirst[5], null);
                             }
-                        }, 180);
+                        }, Constants.Delay_180);
                     break;
                 case 29:
                     // This is the final step. Word taps are enabled only here and in onPause, and

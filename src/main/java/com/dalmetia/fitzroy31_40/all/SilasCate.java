@@ -26,6 +26,7 @@ import zallario.BackButtonHandlerInterface;
 import zallario.OnBackClickListener;
 
 import com.dalmetia.fitzroy31_40.Choose_book;
+import com.dalmetia.fitzroy31_40.Constants;
 import com.dalmetia.fitzroy31_40.CustomTypefaceSpan;
 import com.dalmetia.fitzroy31_40.R;
 import com.dalmetia.fitzroy31_40.UnderlinedTextView;
@@ -286,7 +287,7 @@ public class SilasCate extends Fragment implements OnBackClickListener, MediaPla
             public void run() {
                 StartRead(1, R.raw.nwfemale, TNew, null);
             }
-        }, 0);
+        }, Constants.Delay_0);
     }
     /**
      * The same Spannable objects go to both the highlight views and the tappable copies, so any
@@ -369,7 +370,7 @@ public class SilasCate extends Fragment implements OnBackClickListener, MediaPla
                     public void run() {
                         StartRead(2, R.raw.soundfemali, TSound, TNew);
                     }
-                }, 180);
+                }, Constants.Delay_180);
                 break;
             }
             case 2: {
@@ -378,7 +379,7 @@ public class SilasCate extends Fragment implements OnBackClickListener, MediaPla
                     public void run() {
                         StartRead(3, R.raw.oi, Toi, TSound);
                     }
-                }, 180);
+                }, Constants.Delay_180);
                 break;
             }
             case 3: {
@@ -404,7 +405,7 @@ public class SilasCate extends Fragment implements OnBackClickListener, MediaPla
                             }
                         }
                     }
-                }, 180);
+                }, Constants.Delay_180);
                 break;
             }
             case 4: {
@@ -430,7 +431,7 @@ public class SilasCate extends Fragment implements OnBackClickListener, MediaPla
                             }
                         }
                     }
-                }, 180);
+                }, Constants.Delay_180);
                 break;
             }
 
@@ -440,7 +441,7 @@ public class SilasCate extends Fragment implements OnBackClickListener, MediaPla
                     public void run() {
                         StartRead(6, R.raw.coin, Tcoin, Tin);
                     }
-                }, 180);
+                }, Constants.Delay_180);
                 break;
             }
             case 6: {
@@ -451,7 +452,7 @@ public class SilasCate extends Fragment implements OnBackClickListener, MediaPla
                         // Tfirst[0] and Tsecond[0].
                         StartRead(7, idfirstprompt[0], Tfirst[0], Tcoin);
                     }
-                }, 180);
+                }, Constants.Delay_180);
                 break;
             }
             case 7: {
@@ -460,7 +461,7 @@ public class SilasCate extends Fragment implements OnBackClickListener, MediaPla
                     public void run() {
                         StartRead(8, idfirstprompt[1], Tsecond[0], Tfirst[0]);
                     }
-                }, 180);
+                }, Constants.Delay_180);
                 break;
             }
             case 8: {
@@ -471,7 +472,7 @@ public class SilasCate extends Fragment implements OnBackClickListener, MediaPla
                         // visible, so both parts are lit together. Step 9 clears them.
                         StartRead(9, idfirstprompt[2], Tfirst[0], null);
                     }
-                }, 180);
+                }, Constants.Delay_180);
                 break;
             }
             case 9: {
@@ -483,7 +484,7 @@ public class SilasCate extends Fragment implements OnBackClickListener, MediaPla
                         // hidden by hand.
                         Tsecond[0].setVisibility(View.INVISIBLE);
                     }
-                }, 180);
+                }, Constants.Delay_180);
                 break;
             }
             case 10: {
@@ -492,7 +493,7 @@ public class SilasCate extends Fragment implements OnBackClickListener, MediaPla
                     public void run() {
                         StartRead(11, idsecondprompt[1], Tsecond[1], Tfirst[1]);
                     }
-                }, 180);
+                }, Constants.Delay_180);
                 break;
             }
             case 11: {
@@ -501,7 +502,7 @@ public class SilasCate extends Fragment implements OnBackClickListener, MediaPla
                     public void run() {
                         StartRead(12, idsecondprompt[2], Tthird[1], Tsecond[1]);
                     }
-                }, 180);
+                }, Constants.Delay_180);
                 break;
             }
             case 12: {
@@ -510,7 +511,7 @@ public class SilasCate extends Fragment implements OnBackClickListener, MediaPla
                     public void run() {
                         StartRead(13, idsecondprompt[3], Tfourth[1], Tthird[1]);
                     }
-                }, 180);
+                }, Constants.Delay_180);
                 break;
             }
             case 13: {
@@ -523,7 +524,7 @@ public class SilasCate extends Fragment implements OnBackClickListener, MediaPla
                         Tsecond[1].setVisibility(View.VISIBLE);
                         Tthird[1].setVisibility(View.VISIBLE);
                     }
-                }, 180);
+                }, Constants.Delay_180);
                 break;
             }
             case 14:
@@ -538,7 +539,7 @@ public class SilasCate extends Fragment implements OnBackClickListener, MediaPla
                         Tthird[1].setVisibility(View.INVISIBLE);
                         Tfourth[1].setVisibility(View.INVISIBLE);
                     }
-                }, 180);
+                }, Constants.Delay_180);
                 break;
             }
             case 15: {
@@ -547,7 +548,7 @@ public class SilasCate extends Fragment implements OnBackClickListener, MediaPla
                     public void run() {
                         StartRead(16, idthirdprompt[1], Tsecond[2], Tfirst[2]);
                     }
-                }, 180);
+                }, Constants.Delay_180);
                 break;
             }
             case 16: {
@@ -556,7 +557,7 @@ public class SilasCate extends Fragment implements OnBackClickListener, MediaPla
                     public void run() {
                         StartRead(17, idthirdprompt[2], Tthird[2], Tsecond[2]);
                     }
-                }, 180);
+                }, Constants.Delay_180);
                 break;
             }
             case 17: {
@@ -565,7 +566,7 @@ public class SilasCate extends Fragment implements OnBackClickListener, MediaPla
                     public void run() {
                         StartRead(18, idthirdprompt[3], Tfourth[2], Tthird[2]);
                     }
-                }, 180);
+                }, Constants.Delay_180);
                 break;
             }
             case 18: {
@@ -576,7 +577,7 @@ public class SilasCate extends Fragment implements OnBackClickListener, MediaPla
                         Tsecond[2].setVisibility(View.VISIBLE);
                         Tthird[2].setVisibility(View.VISIBLE);
                     }
-                }, 180);
+                }, Constants.Delay_180);
                 break;
             }
             case 19:
@@ -589,7 +590,7 @@ public class SilasCate extends Fragment implements OnBackClickListener, MediaPla
                         Tthird[2].setVisibility(View.INVISIBLE);
                         Tfourth[2].setVisibility(View.INVISIBLE);
                     }
-                }, 180);
+                }, Constants.Delay_180);
                 break;
             }
             case 20: {
@@ -598,7 +599,7 @@ public class SilasCate extends Fragment implements OnBackClickListener, MediaPla
                     public void run() {
                         StartRead(21, idfourthprompt[1], Tsecond[3], Tfirst[3]);
                     }
-                }, 180);
+                }, Constants.Delay_180);
                 break;
             }
             case 21: {
@@ -607,7 +608,7 @@ public class SilasCate extends Fragment implements OnBackClickListener, MediaPla
                     public void run() {
                         StartRead(22, idfourthprompt[2], Tthird[3], Tsecond[3]);
                     }
-                }, 180);
+                }, Constants.Delay_180);
                 break;
             }
             case 22: {
@@ -616,7 +617,7 @@ public class SilasCate extends Fragment implements OnBackClickListener, MediaPla
                     public void run() {
                         StartRead(23, idfourthprompt[3], Tfourth[3], Tthird[3]);
                     }
-                }, 180);
+                }, Constants.Delay_180);
                 break;
             }
             case 23: {
@@ -627,7 +628,7 @@ public class SilasCate extends Fragment implements OnBackClickListener, MediaPla
                         Tsecond[3].setVisibility(View.VISIBLE);
                         Tthird[3].setVisibility(View.VISIBLE);
                     }
-                }, 180);
+                }, Constants.Delay_180);
                 break;
             }
             case 24:
@@ -640,7 +641,7 @@ public class SilasCate extends Fragment implements OnBackClickListener, MediaPla
                         Tthird[3].setVisibility(View.INVISIBLE);
                         Tfourth[3].setVisibility(View.INVISIBLE);
                     }
-                }, 180);
+                }, Constants.Delay_180);
                 break;
             }
             case 25: {
@@ -649,7 +650,7 @@ public class SilasCate extends Fragment implements OnBackClickListener, MediaPla
                     public void run() {
                         StartRead(26, idfiveprompt[1], Tsecond[4], Tfirst[4]);
                     }
-                }, 180);
+                }, Constants.Delay_180);
                 break;
             }
             case 26: {
@@ -658,7 +659,7 @@ public class SilasCate extends Fragment implements OnBackClickListener, MediaPla
                     public void run() {
                         StartRead(27, idfiveprompt[2], Tthird[4], Tsecond[4]);
                     }
-                }, 180);
+                }, Constants.Delay_180);
                 break;
             }
             case 27: {
@@ -672,7 +673,7 @@ public class SilasCate extends Fragment implements OnBackClickListener, MediaPla
                         Tthird[4].setVisibility(View.VISIBLE);
                         Tfourth[4].setVisibility(View.VISIBLE);
                     }
-                }, 180);
+                }, Constants.Delay_180);
                 break;
             }
 

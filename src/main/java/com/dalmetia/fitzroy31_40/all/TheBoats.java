@@ -25,6 +25,7 @@ import zallario.BackButtonHandlerInterface;
 import zallario.OnBackClickListener;
 
 import com.dalmetia.fitzroy31_40.Choose_book;
+import com.dalmetia.fitzroy31_40.Constants;
 import com.dalmetia.fitzroy31_40.CustomTypefaceSpan;
 import com.dalmetia.fitzroy31_40.R;
 import com.dalmetia.fitzroy31_40.UnderlinedTextView;
@@ -323,7 +324,7 @@ public class TheBoats extends Fragment implements OnBackClickListener, MediaPlay
                 StartRead(1, R.raw.nwfemale, Tnew, null);
 
             }
-        },0);
+        },Constants.Delay_0);
     }
 
 
@@ -435,7 +436,7 @@ public class TheBoats extends Fragment implements OnBackClickListener, MediaPlay
                             StartRead(2, R.raw.soundfemali, TSound, Tnew);
 
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
 
                     break;
                 case 2:
@@ -448,7 +449,7 @@ public class TheBoats extends Fragment implements OnBackClickListener, MediaPlay
 
 
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
 
 
                     break;
@@ -477,7 +478,7 @@ public class TheBoats extends Fragment implements OnBackClickListener, MediaPlay
                             }
 
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
 
                     break;
                 case 4:
@@ -506,7 +507,7 @@ public class TheBoats extends Fragment implements OnBackClickListener, MediaPlay
                             }
 
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
 
                     break;
                 case 5:
@@ -517,7 +518,7 @@ public class TheBoats extends Fragment implements OnBackClickListener, MediaPlay
                             StartRead(6, R.raw.boat, Tboat, Tin);
 
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 6:
                     handler.postDelayed(new Runnable() {
@@ -526,7 +527,7 @@ public class TheBoats extends Fragment implements OnBackClickListener, MediaPlay
                             StartRead(7,idfirstprompt[0],Tfirst[0],Tboat);
 
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 7:
                     handler.postDelayed(new Runnable() {
@@ -534,7 +535,7 @@ public class TheBoats extends Fragment implements OnBackClickListener, MediaPlay
                         public void run() {
                             StartRead(8,idfirstprompt[1],Tsecond[0],Tfirst[0]);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 8:
                     handler.postDelayed(new Runnable() {
@@ -543,7 +544,7 @@ public class TheBoats extends Fragment implements OnBackClickListener, MediaPlay
                             StartRead(9,idfirstprompt[2],Tthird[0],Tsecond[0]);
 
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 9:
                     handler.postDelayed(new Runnable() {
@@ -556,7 +557,7 @@ public class TheBoats extends Fragment implements OnBackClickListener, MediaPlay
                             Tsecond[0].setVisibility(View.VISIBLE);
 
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 10:
                     handler.postDelayed(new Runnable() {
@@ -567,7 +568,7 @@ public class TheBoats extends Fragment implements OnBackClickListener, MediaPlay
                             Tsecond[0].setVisibility(View.INVISIBLE);
                             Tthird[0].setVisibility(View.INVISIBLE);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 11:
                     handler.postDelayed(new Runnable() {
@@ -575,7 +576,7 @@ public class TheBoats extends Fragment implements OnBackClickListener, MediaPlay
                         public void run() {
                             StartRead(12,idsecondprompt[1],Tsecond[1],Tfirst[1]);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 12:
                     handler.postDelayed(new Runnable() {
@@ -583,7 +584,7 @@ public class TheBoats extends Fragment implements OnBackClickListener, MediaPlay
                         public void run() {
                             StartRead(13,idsecondprompt[2],Tthird[1],Tsecond[1]);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 13:
                     handler.postDelayed(new Runnable() {
@@ -591,7 +592,7 @@ public class TheBoats extends Fragment implements OnBackClickListener, MediaPlay
                         public void run() {
                             StartRead(14,idsecondprompt[3],Tfourth[1],Tthird[1]);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 14:
                     handler.postDelayed(new Runnable() {
@@ -603,7 +604,7 @@ public class TheBoats extends Fragment implements OnBackClickListener, MediaPlay
                             Tsecond[1].setVisibility(View.VISIBLE);
                             Tthird[1].setVisibility(View.VISIBLE);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 15:
                     handler.postDelayed(new Runnable() {
@@ -616,7 +617,7 @@ public class TheBoats extends Fragment implements OnBackClickListener, MediaPlay
                             Tfourth[1].setVisibility(View.INVISIBLE);
 
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 16:
                     handler.postDelayed(new Runnable() {
@@ -624,7 +625,7 @@ public class TheBoats extends Fragment implements OnBackClickListener, MediaPlay
                         public void run() {
                             StartRead(17,idthirdprompt[1],Tsecond[2],Tfirst[2]);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 17:
                     handler.postDelayed(new Runnable() {
@@ -632,7 +633,7 @@ public class TheBoats extends Fragment implements OnBackClickListener, MediaPlay
                         public void run() {
                             StartRead(18,idthirdprompt[2],Tthird[2],Tsecond[2]);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 18:
                     handler.postDelayed(new Runnable() {
@@ -640,7 +641,7 @@ public class TheBoats extends Fragment implements OnBackClickListener, MediaPlay
                         public void run() {
                             StartRead(19,idthirdprompt[3],Tfourth[2],Tthird[2]);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 19:
                     handler.postDelayed(new Runnable() {
@@ -648,7 +649,7 @@ public class TheBoats extends Fragment implements OnBackClickListener, MediaPlay
                         public void run() {
                             StartRead(20,idthirdprompt[4],Tfive[2],Tfourth[2]);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 20:
                     handler.postDelayed(new Runnable() {
@@ -660,7 +661,7 @@ public class TheBoats extends Fragment implements OnBackClickListener, MediaPlay
                             Tthird[2].setVisibility(View.VISIBLE);
                             Tfourth[2].setVisibility(View.VISIBLE);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 21:
                     handler.postDelayed(new Runnable() {
@@ -674,7 +675,7 @@ public class TheBoats extends Fragment implements OnBackClickListener, MediaPlay
                             Tfourth[2].setVisibility(View.INVISIBLE);
                             Tfive[2].setVisibility(View.INVISIBLE);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 22:
                     handler.postDelayed(new Runnable() {
@@ -682,7 +683,7 @@ public class TheBoats extends Fragment implements OnBackClickListener, MediaPlay
                         public void run() {
                             StartRead(23,idfourthprompt[1],Tsecond[3],Tfirst[3]);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 23:
                     handler.postDelayed(new Runnable() {
@@ -690,7 +691,7 @@ public class TheBoats extends Fragment implements OnBackClickListener, MediaPlay
                         public void run() {
                             StartRead(24,idfourthprompt[2],Tthird[3],Tsecond[3]);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 24:
                     handler.postDelayed(new Runnable() {
@@ -698,7 +699,7 @@ public class TheBoats extends Fragment implements OnBackClickListener, MediaPlay
                         public void run() {
                             StartRead(25,idfourthprompt[3],Tfourth[3],Tthird[3]);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 25:
                     handler.postDelayed(new Runnable() {
@@ -706,7 +707,7 @@ public class TheBoats extends Fragment implements OnBackClickListener, MediaPlay
                         public void run() {
                             StartRead(26,idfourthprompt[4],Tfive[3],Tfourth[3]);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 26:
                     handler.postDelayed(new Runnable() {
@@ -718,7 +719,7 @@ public class TheBoats extends Fragment implements OnBackClickListener, MediaPlay
                             Tthird[3].setVisibility(View.VISIBLE);
                             Tfourth[3].setVisibility(View.VISIBLE);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                     break;
                 case 27:
                     // End of the sequence. The last word is cleared, the tap targets turned off by

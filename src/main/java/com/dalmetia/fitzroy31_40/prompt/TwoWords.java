@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import zallario.BackButtonHandlerInterface;
 import zallario.OnBackClickListener;
 
+import com.dalmetia.fitzroy31_40.Constants;
 import com.dalmetia.fitzroy31_40.CustomTypefaceSpan;
 import com.dalmetia.fitzroy31_40.R;
 import com.dalmetia.fitzroy31_40.UnderlinedArrow;
@@ -213,7 +214,7 @@ public void setSoundidn(int [] soundidn) {
                                     TAr[1].setVisibility(View.VISIBLE);
                                     Toval[2].setVisibility(View.VISIBLE);
                                 }
-                            }, 180);
+                            }, Constants.Delay_180);
                             break;
 
                         // Every other mode in 1 to 100 starts the same way, with slot 0 and
@@ -224,13 +225,13 @@ public void setSoundidn(int [] soundidn) {
                                 public void run() {
                                     StartRead(1, soundidn[0], T[0], null);
                                 }
-                            }, 180);
+                            }, Constants.Delay_180);
                             break;
                     }
 
                 }
             }
-        }, 180);
+        }, Constants.Delay_180);
 
     }
 
@@ -365,7 +366,7 @@ public void setSoundidn(int [] soundidn) {
 
 
                             }
-                        }, 180);
+                        }, Constants.Delay_180);
                         break;
                     case 2:
                         new Handler().postDelayed(new Runnable() {
@@ -376,7 +377,7 @@ public void setSoundidn(int [] soundidn) {
                                 StartRead(3, soundidn[2], T[0], null);
 
                             }
-                        }, 180);
+                        }, Constants.Delay_180);
                         break;
                     case 3:
                         T[0].setVisibility(View.INVISIBLE);
@@ -396,7 +397,7 @@ public void setSoundidn(int [] soundidn) {
                                 StartRead(2, soundidn[1], T[1], T[0]);
 
                             }
-                        }, 180);
+                        }, Constants.Delay_180);
                         break;
                     case 2:
                         new Handler().postDelayed(new Runnable() {
@@ -404,7 +405,7 @@ public void setSoundidn(int [] soundidn) {
                             public void run() {
                                 StartRead(3, soundidn[2], T[2], T[1]);
                             }
-                        }, 180);
+                        }, Constants.Delay_180);
                         break;
                     case 3:
                         new Handler().postDelayed(new Runnable() {
@@ -415,7 +416,7 @@ public void setSoundidn(int [] soundidn) {
                                 StartRead(4, soundidn[3], T[0], null);
                                 T[1].setVisibility(View.VISIBLE);
                             }
-                        }, 180);
+                        }, Constants.Delay_180);
                         break;
                     case 4:
                         T[0].setVisibility(View.INVISIBLE);
@@ -435,7 +436,7 @@ public void setSoundidn(int [] soundidn) {
                             public void run() {
                                 StartRead(2, soundidn[1], T[1], T[0]);
                             }
-                        }, 180);
+                        }, Constants.Delay_180);
                         break;
                     case 2:
                         new Handler().postDelayed(new Runnable() {
@@ -443,7 +444,7 @@ public void setSoundidn(int [] soundidn) {
                             public void run() {
                                 StartRead(3, soundidn[2], T[2], T[1]);
                             }
-                        }, 180);
+                        }, Constants.Delay_180);
                         break;
                     case 3:
                         new Handler().postDelayed(new Runnable() {
@@ -451,7 +452,7 @@ public void setSoundidn(int [] soundidn) {
                             public void run() {
                                 StartRead(4, soundidn[3], T[3], T[2]);
                             }
-                        }, 180);
+                        }, Constants.Delay_180);
                         break;
                     case 4:
                         new Handler().postDelayed(new Runnable() {
@@ -461,7 +462,7 @@ public void setSoundidn(int [] soundidn) {
                                 T[1].setVisibility(View.VISIBLE);
                                 T[2].setVisibility(View.VISIBLE);
                             }
-                        }, 180);
+                        }, Constants.Delay_180);
                         break;
                     case 5:
                         T[0].setVisibility(View.INVISIBLE);
@@ -482,7 +483,7 @@ public void setSoundidn(int [] soundidn) {
                             public void run() {
                                 StartRead(2, soundidn[1], T[1], T[0]);
                             }
-                        }, 180);
+                        }, Constants.Delay_180);
                         break;
                     case 2:
                         new Handler().postDelayed(new Runnable() {
@@ -490,7 +491,7 @@ public void setSoundidn(int [] soundidn) {
                             public void run() {
                                 StartRead(3, soundidn[2], T[2], T[1]);
                             }
-                        }, 180);
+                        }, Constants.Delay_180);
                         break;
                     case 3:
                         new Handler().postDelayed(new Runnable() {
@@ -498,7 +499,7 @@ public void setSoundidn(int [] soundidn) {
                             public void run() {
                                 StartRead(4, soundidn[3], T[3], T[2]);
                             }
-                        }, 180);
+                        }, Constants.Delay_180);
                         break;
                     case 4:
                         new Handler().postDelayed(new Runnable() {
@@ -506,7 +507,7 @@ public void setSoundidn(int [] soundidn) {
                             public void run() {
                                 StartRead(5, soundidn[4], T[4], T[3]);
                             }
-                        }, 180);
+                        }, Constants.Delay_180);
                         break;
                     case 5:
                         new Handler().postDelayed(new Runnable() {
@@ -517,7 +518,7 @@ public void setSoundidn(int [] soundidn) {
                                 T[2].setVisibility(View.VISIBLE);
                                 T[3].setVisibility(View.VISIBLE);
                             }
-                        }, 180);
+                        }, Constants.Delay_180);
                         break;
                     case 6:
                         T[0].setVisibility(View.INVISIBLE);
@@ -540,7 +541,7 @@ public void setSoundidn(int [] soundidn) {
                             public void run() {
                                 StartRead(2, soundidn[1], T[1], T[0]);
                             }
-                        }, 180);
+                        }, Constants.Delay_180);
                         break;
                     case 2:
                         new Handler().postDelayed(new Runnable() {
@@ -548,7 +549,7 @@ public void setSoundidn(int [] soundidn) {
                             public void run() {
                                 StartRead(3, soundidn[2], T[2], T[1]);
                             }
-                        }, 180);
+                        }, Constants.Delay_180);
                         break;
                     case 3:
                         new Handler().postDelayed(new Runnable() {
@@ -556,7 +557,7 @@ public void setSoundidn(int [] soundidn) {
                             public void run() {
                                 StartRead(4, soundidn[3], T[3], T[2]);
                             }
-                        }, 180);
+                        }, Constants.Delay_180);
                         break;
                     case 4:
                         new Handler().postDelayed(new Runnable() {
@@ -564,7 +565,7 @@ public void setSoundidn(int [] soundidn) {
                             public void run() {
                                 StartRead(5, soundidn[4], T[4], T[3]);
                             }
-                        }, 180);
+                        }, Constants.Delay_180);
                         break;
                     case 5:
                         new Handler().postDelayed(new Runnable() {
@@ -572,7 +573,7 @@ public void setSoundidn(int [] soundidn) {
                             public void run() {
                                 StartRead(6, soundidn[5], T[5], T[4]);
                             }
-                        }, 180);
+                        }, Constants.Delay_180);
                         break;
                     case 6:
                         new Handler().postDelayed(new Runnable() {
@@ -584,7 +585,7 @@ public void setSoundidn(int [] soundidn) {
                                 T[3].setVisibility(View.VISIBLE);
                                 T[4].setVisibility(View.VISIBLE);
                             }
-                        }, 180);
+                        }, Constants.Delay_180);
                         break;
                     case 7:
                         T[0].setVisibility(View.INVISIBLE);
@@ -607,7 +608,7 @@ public void setSoundidn(int [] soundidn) {
                             public void run() {
                                 StartRead(2, soundidn[1], T[1], T[0]);
                             }
-                        }, 180);
+                        }, Constants.Delay_180);
                         break;
                     case 2:
                         new Handler().postDelayed(new Runnable() {
@@ -615,7 +616,7 @@ public void setSoundidn(int [] soundidn) {
                             public void run() {
                                 StartRead(3, soundidn[2], T[2], T[1]);
                             }
-                        }, 180);
+                        }, Constants.Delay_180);
                         break;
                     case 3:
                         new Handler().postDelayed(new Runnable() {
@@ -623,7 +624,7 @@ public void setSoundidn(int [] soundidn) {
                             public void run() {
                                 StartRead(4, soundidn[3], T[3], T[2]);
                             }
-                        }, 180);
+                        }, Constants.Delay_180);
                         break;
                     case 4:
                         new Handler().postDelayed(new Runnable() {
@@ -631,7 +632,7 @@ public void setSoundidn(int [] soundidn) {
                             public void run() {
                                 StartRead(5, soundidn[4], T[4], T[3]);
                             }
-                        }, 180);
+                        }, Constants.Delay_180);
                         break;
                     case 5:
                         new Handler().postDelayed(new Runnable() {
@@ -639,7 +640,7 @@ public void setSoundidn(int [] soundidn) {
                             public void run() {
                                 StartRead(6, soundidn[5], T[5], T[4]);
                             }
-                        }, 180);
+                        }, Constants.Delay_180);
                         break;
                     case 6:
                         new Handler().postDelayed(new Runnable() {
@@ -647,7 +648,7 @@ public void setSoundidn(int [] soundidn) {
                             public void run() {
                                 StartRead(7, soundidn[6], T[6], T[5]);
                             }
-                        }, 180);
+                        }, Constants.Delay_180);
                         break;
                     case 7:
                         new Handler().postDelayed(new Runnable() {
@@ -664,7 +665,7 @@ public void setSoundidn(int [] soundidn) {
                                 T[4].setVisibility(View.VISIBLE);
                                 T[5].setVisibility(View.VISIBLE);
                             }
-                        }, 180);
+                        }, Constants.Delay_180);
                         break;
                     case 8:
                         T[0].setVisibility(View.INVISIBLE);
@@ -688,7 +689,7 @@ public void setSoundidn(int [] soundidn) {
                         public void run() {
                             StartRead(next + 1, soundidn[next], T[next], T[next - 1]);
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                 } else if (Selectline == 8) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -699,7 +700,7 @@ public void setSoundidn(int [] soundidn) {
                                 T[i].setVisibility(View.VISIBLE);
                             }
                         }
-                    }, 180);
+                    }, Constants.Delay_180);
                 } else {
                     for (int i = 0; i < 8; i++) {
                         T[i].setVisibility(View.INVISIBLE);
@@ -717,7 +718,7 @@ public void setSoundidn(int [] soundidn) {
                             public void run() {
                                 StartRead(2, soundidn[1], T[1], T[0]);
                             }
-                        }, 180);
+                        }, Constants.Delay_180);
                         break;
                     case 2:
                         new Handler().postDelayed(new Runnable() {
@@ -725,7 +726,7 @@ public void setSoundidn(int [] soundidn) {
                             public void run() {
                                 StartRead(3, soundidn[2], T[2], T[1]);
                             }
-                        }, 180);
+                        }, Constants.Delay_180);
                         break;
                     case 3:
                         new Handler().postDelayed(new Runnable() {
@@ -733,7 +734,7 @@ public void setSoundidn(int [] soundidn) {
                             public void run() {
                                 StartRead(4, soundidn[3], T[3], T[2]);
                             }
-                        }, 180);
+                        }, Constants.Delay_180);
                         break;
                     case 4:
                         new Handler().postDelayed(new Runnable() {
@@ -741,7 +742,7 @@ public void setSoundidn(int [] soundidn) {
                             public void run() {
                                 StartRead(5, soundidn[4], T[4], T[3]);
                             }
-                        }, 180);
+                        }, Constants.Delay_180);
                         break;
                     case 5:
                         new Handler().postDelayed(new Runnable() {
@@ -749,7 +750,7 @@ public void setSoundidn(int [] soundidn) {
                             public void run() {
                                 StartRead(6, soundidn[5], T[5], T[4]);
                             }
-                        }, 180);
+                        }, Constants.Delay_180);
                         break;
                     case 6:
                         new Handler().postDelayed(new Runnable() {
@@ -757,7 +758,7 @@ public void setSoundidn(int [] soundidn) {
                             public void run() {
                                 StartRead(7, soundidn[6], T[6], T[5]);
                             }
-                        }, 180);
+                        }, Constants.Delay_180);
                         break;
                     case 7:
                         new Handler().postDelayed(new Runnable() {
@@ -765,7 +766,7 @@ public void setSoundidn(int [] soundidn) {
                             public void run() {
                                 StartRead(8, soundidn[7], T[7], T[6]);
                             }
-                        }, 180);
+                        }, Constants.Delay_180);
                         break;
                     case 8:
                         new Handler().postDelayed(new Runnable() {
@@ -773,7 +774,7 @@ public void setSoundidn(int [] soundidn) {
                             public void run() {
                                 StartRead(9, soundidn[8], T[8], T[7]);
                             }
-                        }, 180);
+                        }, Constants.Delay_180);
                         break;
                     case 9:
                         new Handler().postDelayed(new Runnable() {
@@ -791,7 +792,7 @@ public void setSoundidn(int [] soundidn) {
                                 T[7].setVisibility(View.VISIBLE);
                                 T[8].setVisibility(View.VISIBLE);
                             }
-                        }, 180);
+                        }, Constants.Delay_180);
                         break;
                     case 10:
                         T[0].setVisibility(View.INVISIBLE);
@@ -819,7 +820,7 @@ public void setSoundidn(int [] soundidn) {
                                 StartRead(2, soundidn[1], T[1], T[0]);
 
                             }
-                        }, 180);
+                        }, Constants.Delay_180);
                         break;
                     case 2:
                         new Handler().postDelayed(new Runnable() {
@@ -837,7 +838,7 @@ public void setSoundidn(int [] soundidn) {
 
                                 StartRead(3, soundidn[2], T[0], null);
                             }
-                        }, 180);
+                        }, Constants.Delay_180);
                         break;
                     case 3:
                         T[0].setVisibility(View.INVISIBLE);
@@ -859,7 +860,7 @@ public void setSoundidn(int [] soundidn) {
                             public void run() {
                                 StartRead(2, soundidn[1], T[1], T[0]);
                             }
-                        }, 180);
+                        }, Constants.Delay_180);
                         break;
                     case 2:
 
@@ -868,7 +869,7 @@ public void setSoundidn(int [] soundidn) {
                             public void run() {
                                 StartRead(3, soundidn[2], T[2], T[1]);
                             }
-                        }, 180);
+                        }, Constants.Delay_180);
                         break;
                     case 3:
 
@@ -877,7 +878,7 @@ public void setSoundidn(int [] soundidn) {
                             public void run() {
                                 StartRead(4, soundidn[3], T[3], T[2]);
                             }
-                        }, 180);
+                        }, Constants.Delay_180);
                         break;
                     case 4:
 
@@ -886,7 +887,7 @@ public void setSoundidn(int [] soundidn) {
                             public void run() {
                                 StartRead(5, soundidn[4], T[4], T[3]);
                             }
-                        }, 180);
+                        }, Constants.Delay_180);
                         break;
                     case 5:
 
@@ -895,7 +896,7 @@ public void setSoundidn(int [] soundidn) {
                             public void run() {
                                 StartRead(6, soundidn[5], T[5], T[4]);
                             }
-                        }, 180);
+                        }, Constants.Delay_180);
                         break;
                     case 6:
                         new Handler().postDelayed(new Runnable() {
@@ -903,7 +904,7 @@ public void setSoundidn(int [] soundidn) {
                             public void run() {
                                 StartRead(7, soundidn[6], T[6], T[5]);
                             }
-                        }, 180);
+                        }, Constants.Delay_180);
                         break;
                     case 7:
                         new Handler().postDelayed(new Runnable() {
@@ -933,7 +934,7 @@ public void setSoundidn(int [] soundidn) {
 
                                 StartRead(8, soundidn[7], T[0], null);
                             }
-                        }, 180);
+                        }, Constants.Delay_180);
                         break;
                     case 8:
                         T[0].setVisibility(View.INVISIBLE);
@@ -962,7 +963,7 @@ public void setSoundidn(int [] soundidn) {
                             public void run() {
                                 StartRead(2, soundidn[1], T[1], T[0]);
                             }
-                        }, 180);
+                        }, Constants.Delay_180);
                         break;
                     case 2:
 
@@ -971,7 +972,7 @@ public void setSoundidn(int [] soundidn) {
                             public void run() {
                                 StartRead(3, soundidn[2], T[2], T[1]);
                             }
-                        }, 180);
+                        }, Constants.Delay_180);
                         break;
                     case 3:
 
@@ -984,7 +985,7 @@ public void setSoundidn(int [] soundidn) {
                                 T[1].setVisibility(View.VISIBLE);
                                 T[3].setVisibility(View.VISIBLE);
                             }
-                        }, 180);
+                        }, Constants.Delay_180);
                         break;
                     case 4:
                         T[0].setVisibility(View.INVISIBLE);
@@ -1008,7 +1009,7 @@ public void setSoundidn(int [] soundidn) {
                             public void run() {
                                 StartRead(2, soundidn[1], T[1], T[0]);
                             }
-                        }, 180);
+                        }, Constants.Delay_180);
                         break;
                     case 2:
 
@@ -1017,7 +1018,7 @@ public void setSoundidn(int [] soundidn) {
                             public void run() {
                                 StartRead(3, soundidn[2], T[2], T[1]);
                             }
-                        }, 180);
+                        }, Constants.Delay_180);
                         break;
                     case 3:
 
@@ -1036,7 +1037,7 @@ public void setSoundidn(int [] soundidn) {
 
                                 StartRead(4, soundidn[3], T[0], null);
                             }
-                        }, 180);
+                        }, Constants.Delay_180);
                         break;
                     case 4:
                         T[0].setVisibility(View.INVISIBLE);
@@ -1060,7 +1061,7 @@ public void setSoundidn(int [] soundidn) {
                                 TAr[2].setVisibility(View.VISIBLE);
                                 Toval[3].setVisibility(View.VISIBLE);
                             }
-                        }, 180);
+                        }, Constants.Delay_180);
                         break;
                     case 2:
 
@@ -1071,7 +1072,7 @@ public void setSoundidn(int [] soundidn) {
                                 Toval[3].setVisibility(View.INVISIBLE);
                                 StartRead(3, soundidn[2], T[2], T[1]);
                             }
-                        }, 180);
+                        }, Constants.Delay_180);
                         break;
                     case 3:
 
@@ -1082,7 +1083,7 @@ public void setSoundidn(int [] soundidn) {
                                 T[1].setVisibility(View.VISIBLE);
                                 T[3].setVisibility(View.VISIBLE);
                             }
-                        }, 180);
+                        }, Constants.Delay_180);
                         break;
                     case 4:
                         T[0].setVisibility(View.INVISIBLE);
@@ -1105,7 +1106,7 @@ public void setSoundidn(int [] soundidn) {
                             public void run() {
                                 StartRead(2, soundidn[1], T[1], T[0]);
                             }
-                        }, 180);
+                        }, Constants.Delay_180);
                         break;
                     case 2:
 
@@ -1114,7 +1115,7 @@ public void setSoundidn(int [] soundidn) {
                             public void run() {
                                 StartRead(3, soundidn[2], T[2], T[1]);
                             }
-                        }, 180);
+                        }, Constants.Delay_180);
                         break;
                     case 3:
 
@@ -1123,7 +1124,7 @@ public void setSoundidn(int [] soundidn) {
                             public void run() {
                                 StartRead(4, soundidn[3], T[3], T[2]);
                             }
-                        }, 180);
+                        }, Constants.Delay_180);
                         break;
                     case 4:
                         new Handler().postDelayed(new Runnable() {
@@ -1145,7 +1146,7 @@ public void setSoundidn(int [] soundidn) {
                                 StartRead(5, soundidn[4], T[0], null);
 
                             }
-                        }, 180);
+                        }, Constants.Delay_180);
                         break;
                     case 5:
                         T[0].setVisibility(View.INVISIBLE);
@@ -1172,7 +1173,7 @@ public void setSoundidn(int [] soundidn) {
                                 TAr[2].setVisibility(View.VISIBLE);
                                 Toval[3].setVisibility(View.VISIBLE);
                             }
-                        }, 180);
+                        }, Constants.Delay_180);
                         break;
                     case 2:
                         new Handler().postDelayed(new Runnable() {
@@ -1182,7 +1183,7 @@ public void setSoundidn(int [] soundidn) {
                                 Toval[3].setVisibility(View.INVISIBLE);
                                 StartRead(3, soundidn[2], T[2], T[1]);
                             }
-                        }, 180);
+                        }, Constants.Delay_180);
                         break;
                     case 3:
                         new Handler().postDelayed(new Runnable() {
@@ -1192,7 +1193,7 @@ public void setSoundidn(int [] soundidn) {
                                 // hidden until the closing clip.
                                 StartRead(4, soundidn[3], T[4], T[2]);
                             }
-                        }, 180);
+                        }, Constants.Delay_180);
 
                         break;
                     case 4:
@@ -1207,7 +1208,7 @@ public void setSoundidn(int [] soundidn) {
                                 T[2].setVisibility(View.VISIBLE);
                                 T[3].setVisibility(View.VISIBLE);
                             }
-                        }, 180);
+                        }, Constants.Delay_180);
                         break;
                     case 5:
                         T[0].setVisibility(View.INVISIBLE);
@@ -1233,7 +1234,7 @@ public void setSoundidn(int [] soundidn) {
                             public void run() {
                                 StartRead(2, soundidn[1], T[1], T[0]);
                             }
-                        }, 180);
+                        }, Constants.Delay_180);
                         break;
                     case 2:
 
@@ -1244,7 +1245,7 @@ public void setSoundidn(int [] soundidn) {
                                 TAr[3].setVisibility(View.VISIBLE);
                                 Toval[4].setVisibility(View.VISIBLE);
                             }
-                        }, 180);
+                        }, Constants.Delay_180);
                         break;
                     case 3:
 
@@ -1256,7 +1257,7 @@ public void setSoundidn(int [] soundidn) {
                                 Toval[4].setVisibility(View.INVISIBLE);
                                 StartRead(4, soundidn[3], T[3], T[2]);
                             }
-                        }, 180);
+                        }, Constants.Delay_180);
                         break;
                     case 4:
 
@@ -1268,7 +1269,7 @@ public void setSoundidn(int [] soundidn) {
                                 T[2].setVisibility(View.VISIBLE);
                                 T[4].setVisibility(View.VISIBLE);
                             }
-                        }, 180);
+                        }, Constants.Delay_180);
                         break;
                     case 5:
                         T[0].setVisibility(View.INVISIBLE);
@@ -1293,7 +1294,7 @@ public void setSoundidn(int [] soundidn) {
                             public void run() {
                                 StartRead(2, soundidn[1], T[1], T[0]);
                             }
-                        }, 180);
+                        }, Constants.Delay_180);
                         break;
                     case 2:
 
@@ -1302,7 +1303,7 @@ public void setSoundidn(int [] soundidn) {
                             public void run() {
                                 StartRead(3, soundidn[2], T[2], T[1]);
                             }
-                        }, 180);
+                        }, Constants.Delay_180);
                         break;
                     case 3:
 
@@ -1311,7 +1312,7 @@ public void setSoundidn(int [] soundidn) {
                             public void run() {
                                 StartRead(4, soundidn[3], T[3], T[2]);
                             }
-                        }, 180);
+                        }, Constants.Delay_180);
                         break;
                     case 4:
 
@@ -1320,7 +1321,7 @@ public void setSoundidn(int [] soundidn) {
                             public void run() {
                                 StartRead(5, soundidn[4], T[4], T[3]);
                             }
-                        }, 180);
+                        }, Constants.Delay_180);
                         break;
                     case 5:
                         new Handler().postDelayed(new Runnable() {
@@ -1345,7 +1346,7 @@ public void setSoundidn(int [] soundidn) {
                                 StartRead(6, soundidn[5], T[0], null);
 
                             }
-                        }, 180);
+                        }, Constants.Delay_180);
                         break;
                     case 6:
                         T[0].setVisibility(View.INVISIBLE);
@@ -1375,7 +1376,7 @@ public void setSoundidn(int [] soundidn) {
                                     T[i].setVisibility(View.VISIBLE);
                                 }
                             }
-                        }, 180);
+                        }, Constants.Delay_180);
                         break;
                     case 2:
                         for (int i = 0; i < Words; i++) {
@@ -1397,7 +1398,7 @@ public void setSoundidn(int [] soundidn) {
                             public void run() {
                                 StartRead(2, soundidn[1], T[1], T[0]);
                             }
-                        }, 180);
+                        }, Constants.Delay_180);
                         break;
                     case 2:
                         new Handler().postDelayed(new Runnable() {
@@ -1405,7 +1406,7 @@ public void setSoundidn(int [] soundidn) {
                             public void run() {
                                 StartRead(3, soundidn[2], T[2], T[1]);
                             }
-                        }, 180);
+                        }, Constants.Delay_180);
                         break;
                     case 3:
                         new Handler().postDelayed(new Runnable() {
@@ -1413,7 +1414,7 @@ public void setSoundidn(int [] soundidn) {
                             public void run() {
                                 StartRead(4, soundidn[3], T[3], T[2]);
                             }
-                        }, 180);
+                        }, Constants.Delay_180);
                         break;
                     case 4:
 
@@ -1422,7 +1423,7 @@ public void setSoundidn(int [] soundidn) {
                             public void run() {
                                 StartRead(5, soundidn[4], T[4], T[3]);
                             }
-                        }, 180);
+                        }, Constants.Delay_180);
                         break;
                     case 5:
 
@@ -1431,7 +1432,7 @@ public void setSoundidn(int [] soundidn) {
                             public void run() {
                                 StartRead(6, soundidn[5], T[5], T[4]);
                             }
-                        }, 180);
+                        }, Constants.Delay_180);
                         break;
 
                     case 6:
@@ -1460,7 +1461,7 @@ public void setSoundidn(int [] soundidn) {
                                 StartRead(7, soundidn[6], T[0], null);
 
                             }
-                        }, 180);
+                        }, Constants.Delay_180);
                         break;
                     case 7:
                         T[0].setVisibility(View.INVISIBLE);
