@@ -45,7 +45,7 @@ public class SilasCate extends Fragment implements OnBackClickListener, MediaPla
     private Typeface typeface;
     private TypefaceSpan typefacesan;
     private UnderlinedTextView TNew, TSound, Toi, Tas, Tin, Tcoin;
-    private UnderlinedTextView2 TNew2, TSound2, Tea2, Tas2, Tin2, Tcoin2;
+    private UnderlinedTextView2 TNew2, TSound2, Toi2, Tas2, Tin2, Tcoin2;
     private Spannable New, sound, oi, as, in, coin;
     private ImageView AgainHear;
     private MediaPlayer mediaPlayer;
@@ -229,7 +229,7 @@ public class SilasCate extends Fragment implements OnBackClickListener, MediaPla
         Tcoin = v.findViewById(R.id.Tcoin);
         TNew2 = v.findViewById(R.id.Tnew2);
         TSound2 = v.findViewById(R.id.Tsound2);
-        Tea2 = v.findViewById(R.id.Toi2);
+        Toi2 = v.findViewById(R.id.Toi2);
         Tas2 = v.findViewById(R.id.Tas2);
         Tin2 = v.findViewById(R.id.Tin2);
         Tcoin2 = v.findViewById(R.id.Tcoin2);
@@ -318,7 +318,7 @@ public class SilasCate extends Fragment implements OnBackClickListener, MediaPla
         Tcoin.setText(coin);
         TNew2.setText(New);
         TSound2.setText(sound);
-        Tea2.setText(oi);
+        Toi2.setText(oi);
         Tas2.setText(as);
         Tin2.setText(in);
         Tcoin2.setText(coin);
@@ -687,7 +687,7 @@ public class SilasCate extends Fragment implements OnBackClickListener, MediaPla
                 Tfourth[4].setVisibility(View.INVISIBLE);
                 TNew2.setOnClickListener(this);
                 TSound2.setOnClickListener(this);
-                Tea2.setOnClickListener(this);
+                Toi2.setOnClickListener(this);
                 Tas2.setOnClickListener(this);
                 Tin2.setOnClickListener(this);
                 Tcoin2.setOnClickListener(this);
@@ -753,7 +753,7 @@ public class SilasCate extends Fragment implements OnBackClickListener, MediaPla
         // leaves the screen tappable on return.
         TNew2.setOnClickListener(this);
         TSound2.setOnClickListener(this);
-        Tea2.setOnClickListener(this);
+        Toi2.setOnClickListener(this);
         Tas2.setOnClickListener(this);
         Tin2.setOnClickListener(this);
         Tcoin2.setOnClickListener(this);
@@ -947,7 +947,7 @@ public class SilasCate extends Fragment implements OnBackClickListener, MediaPla
                 back=false;
                 TNew2.setOnClickListener(null);
                 TSound2.setOnClickListener(null);
-                Tea2.setOnClickListener(null);
+                Toi2.setOnClickListener(null);
                 Tas2.setOnClickListener(null);
                 Tin2.setOnClickListener(null);
                 Tcoin2.setOnClickListener(null);
